@@ -5,8 +5,8 @@ public class WebConst {
 
     /* 数据请求地址 */
 
-    public static String BaseUrl = "http://api.example:8181/WLYAppPatient/";
-    public static String ScienceUrl = "http://203.0.113.10:8080/";
+    public static String BaseUrl = System.getProperty("doctorcloud.baseUrl", "http://api.example:8181/WLYAppPatient/");
+    public static String ScienceUrl = System.getProperty("doctorcloud.scienceUrl", "http://203.0.113.10:8080/");
 
     public static String JPushHistory = ScienceUrl + "science/paper/answer/%s/push"; //极光推送信息列表 patientid
 
@@ -121,11 +121,12 @@ public class WebConst {
     public static String WXRegister = BaseUrl + "%s/register"; //微信完善信息
     public static String GetRequiredInfo = BaseUrl + "user/patients/%s/required/detail/info"; //掌心号
     /*微信*/
+    public static String WXApiUrl = System.getProperty("doctorcloud.wxApiUrl", "https://api.weixin.qq.com/");
 
 
     /* 获取access_token
     grant_type为authorization_code */
-    public static String GetAccessToken = "https://api.weixin.qq.com/sns/oauth2/access_token?" //路径
+    public static String GetAccessToken = WXApiUrl + "sns/oauth2/access_token?" //路径
             + "appid=%s&"//appid，登录应用APPID
             + "secret=%s&" //secret，应用密钥AppSecret
             + "code=%s&" //code，微信返回的code
@@ -134,19 +135,19 @@ public class WebConst {
     /* 获取用户信息
     access_token：接口调用凭证
     openid：授权用户唯一标识 */
-    public static String GetUserInfo = "https://api.weixin.qq.com/sns/userinfo?"
+    public static String GetUserInfo = WXApiUrl + "sns/userinfo?"
             + "access_token=%s&"
             + "openid=%s";
 
     /* 检验授权凭证是否有效 */
-    public static String CheckAccessToken = "https://api.weixin.qq.com/sns/auth?"
+    public static String CheckAccessToken = WXApiUrl + "sns/auth?"
             + "access_token=%s&" //access_token：用户授权
             + "openid=%s"; //openid：用户openid
 
     /* 刷新或续期access_token使用
     grant_type=	刷新access_token	refresh_token
     refresh_token 获取access_token时得到的refresh_token字符串	是	String */
-    public static String RefreshAccessToken = "https://api.weixin.qq.com/sns/oauth2/refresh_token?"
+    public static String RefreshAccessToken = WXApiUrl + "sns/oauth2/refresh_token?"
             + "appid=%s&"
             + "grant_type=refresh_token&"
             + "refresh_token=%s";

@@ -34,6 +34,7 @@ import rebind.cn.doctorcloud_android.cn.rebind.model.LoginResult;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.MD5Util;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
+import rebind.cn.doctorcloud_android.wxapi.WXEntryActivity;
 
 //登录界面
 public class LoginActivity extends AppCompatActivity {
@@ -125,6 +126,21 @@ public class LoginActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
+
+    @OnClick(R.id.txtRegister)
+    //注册
+    void register() {
+        Intent intent = new Intent(this, RegisterActivity.class);
+        startActivity(intent);
+    }
+
+    @OnClick(R.id.btnWXLogin)
+    //微信登录
+    void wxLogin() {
+        Intent intent = new Intent(this, WXEntryActivity.class);
+        intent.putExtra("WXfirst", "1");
+        startActivity(intent);
+    }
 
     @OnClick(R.id.btnLogin)
     void login() {

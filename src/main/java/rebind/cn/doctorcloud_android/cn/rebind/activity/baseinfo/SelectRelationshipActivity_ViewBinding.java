@@ -1,0 +1,36 @@
+package rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import rebind.cn.doctorcloud_android.R;
+
+public class SelectRelationshipActivity_ViewBinding<T extends SelectRelationshipActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SelectRelationshipActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);
+    target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.txtTitle = null;
+    target.btnBack = null;
+
+    this.target = null;
+  }
+}

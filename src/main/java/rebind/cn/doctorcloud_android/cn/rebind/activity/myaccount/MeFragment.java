@@ -1,0 +1,91 @@
+package rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import rebind.cn.doctorcloud_android.R;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo.EditBaseInfoActivity;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.booking.AllBookingActivity;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.main.ChangePWDActivity;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.main.LoginActivity;
+import rebind.cn.doctorcloud_android.cn.rebind.control.LazyFragment;
+import rebind.cn.doctorcloud_android.cn.rebind.control.UnScrolledListView;
+import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
+
+/**
+ * 我的：修改密码、新消息设置、基本信息、预约提醒、用药提醒、我的预约、问答、二维码、版本信息，退出登录
+ */
+public class MeFragment extends LazyFragment {
+    TextView txtTitle;
+    Button btnBack;
+    Button btnRight;
+    View btnLogout;
+    View changePWDLayout;   //修改密码
+    View newMessageLayout;  //新消息设置
+    View baseInfo;          //基本信息
+    View bookingAlarmLayout;//预约提醒
+    View pillAlarmLayout;   //用药提醒
+    View myBookingLayout;   //我的预约
+    View questAnswer;       //问答
+    View QRCode;            //二维码
+    View versionInfoLayout; //版本信息
+    UnScrolledListView listView;
+    String hint_network_err;
+    String title;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_me, container, false);
+        ButterKnife.bind(this, view);
+
+        txtTitle.setText(title);
+        btnBack.setVisibility(View.INVISIBLE);
+        btnRight.setVisibility(View.INVISIBLE);
+
+        open(changePWDLayout, ChangePWDActivity.class);
+        open(newMessageLayout, NewMessageActivity.class);
+        open(baseInfo, EditBaseInfoActivity.class);
+        open(bookingAlarmLayout, BookingRemindActivity.class);
+        open(pillAlarmLayout, PillAlarmActivity.class);
+        open(myBookingLayout, AllBookingActivity.class);
+        open(questAnswer, SearchQuestionActivity.class);
+        // 二维码（微信订阅号）显示在版本信息页
+        open(QRCode, VersionActivity.class);
+        open(versionInfoLayout, VersionActivity.class);
+        return view;
+    }
+
+    //点击一行打开对应的界面
+    private void open(View row, final Class<?> screen) {
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), screen));
+            }
+        });
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    //退出登录：清除保存的用户，回到登录界面
+    void logOut() {
+        AppUtils.saveConfig("CONF_USERID", "");
+        AppUtils.saveConfig("CONF_USERNAME", "");
+        Intent intent = new Intent(getActivity(), LoginActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        getActivity().finish();
+    }
+}

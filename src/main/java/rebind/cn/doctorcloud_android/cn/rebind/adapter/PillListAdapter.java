@@ -1,0 +1,52 @@
+package rebind.cn.doctorcloud_android.cn.rebind.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.List;
+
+import rebind.cn.doctorcloud_android.R;
+import rebind.cn.doctorcloud_android.cn.rebind.model.PillListResult;
+
+/**
+ * 选药下拉框（AddPillDialog、AlarmAddPillDialog、AlarmUpdatePillDialog）的适配器：
+ * 第position行就是 pills.get(position)，显示药名（medicineTypeName，对话框存的也是它）。
+ * 下拉列表的行用 BaseAdapter 默认的 getDropDownView，即同一个 getView。
+ */
+public class PillListAdapter extends BaseAdapter {
+    private Context context;
+    private List<PillListResult.Pill> pills;
+
+    public PillListAdapter(Context context, List<PillListResult.Pill> pills) {
+        this.context = context;
+        this.pills = pills;
+    }
+
+    @Override
+    public int getCount() {
+        return pills.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return pills.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup parent) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.cell_spinner_text, parent, false);
+        }
+        ((TextView) view).setText(pills.get(position).medicineTypeName);
+        return view;
+    }
+}

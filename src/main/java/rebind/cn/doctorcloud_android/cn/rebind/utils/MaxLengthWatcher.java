@@ -1,0 +1,35 @@
+package rebind.cn.doctorcloud_android.cn.rebind.utils;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+/**
+ * 限制输入长度：超过 maxLen 个字符的部分被截掉
+ */
+public class MaxLengthWatcher implements TextWatcher {
+
+    private int maxLen;
+    private EditText editText;
+
+    public MaxLengthWatcher(int maxLen, EditText editText) {
+        this.maxLen = maxLen;
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() > maxLen) {
+            s.delete(maxLen, s.length());
+            editText.setSelection(maxLen);
+        }
+    }
+}
