@@ -2,7 +2,9 @@
  * Part of the backend stand-in (see Backend): the account endpoints (version check, verification
  * codes, register, login, passwords, base information, WeChat login/bind/register).
  * Verification codes are not sent by SMS: GetVerifyCode returns the code in msg (RegisterActivity
- * puts it into the code field) and prints it.
+ * puts it into the code field) and prints it; asked again before it is used, it sends the same code.
+ * A sign-in (login, register, WeChat login/bind/register) sets a session cookie; the version check
+ * tells by it whether the app is still signed in (SplashActivity's noCookie / rightCookie).
  */
 package standin.backend;
 
@@ -25,12 +27,20 @@ public final class AccountApi implements Area {
     public static final String VERSION_EXPIRED = "-2";
     /** Version check: a newer version exists, the app's still works (MainActivity). */
     public static final String VERSION_NEW = "4";
+    /** Version check without a session: a newer version exists (LoginActivity offers it). */
+    public static final String VERSION_NEW_NO_SESSION = "-4";
+    /** Version check without a session, version up to date: any negative code LoginActivity shows nothing for. */
+    public static final String NO_SESSION = "-3";
+    /** The session cookie's name. */
+    public static final String SESSION_COOKIE = "JSESSIONID";
 
     private final SecureRandom random = new SecureRandom();
     /** "TYPE:mobile" -> the code last sent. */
     private final Map<String, String> codes = new HashMap<>();
     /** WeChat unionid -> patient id. */
     private final Map<String, String> wxBindings = new HashMap<>();
+    /** Session cookie value -> patient id. */
+    private final Map<String, String> sessions = new HashMap<>();
     private Store store;
 
     @Override
@@ -50,16 +60,34 @@ public final class AccountApi implements Area {
         r.post(Backend.APP + TYPE_THIRD_WX + "/register", this::wxRegister);
     }
 
-    /** SplashActivity: < 0 goes to LoginActivity ("-2" forces the update), >= 0 to MainActivity ("4" offers it). */
+    /**
+     * SplashActivity: < 0 goes to LoginActivity ("-2" forces the update, "-4" offers it, no session),
+     * >= 0 to MainActivity (signed in; "4" offers the update).
+     */
     private Object version(Request req) {
         String version = req.var("version");
         if (compareVersions(version, store.oldestVersion) < 0) {
             return Reply.of(VERSION_EXPIRED, "版本过期，请更新", null);
         }
+        boolean signedIn = store.patient(sessions.get(sessionCookie(req))) != null;
         if (compareVersions(version, store.currentVersion) < 0) {
-            return Reply.of(VERSION_NEW, "有新版本 " + store.currentVersion, null);
+            return Reply.of(signedIn ? VERSION_NEW : VERSION_NEW_NO_SESSION, "有新版本 " + store.currentVersion, null);
         }
-        return Reply.ok("已是最新版本");
+        return signedIn ? Reply.ok("已是最新版本") : Reply.fail(NO_SESSION, "未登录");
+    }
+
+    /** The value of the session cookie the app sent, or null. */
+    private static String sessionCookie(Request req) {
+        String header = req.header("Cookie");
+        if (header != null) {
+            for (String cookie : header.split(";")) {
+                String[] nv = cookie.trim().split("=", 2);
+                if (nv.length == 2 && nv[0].equals(SESSION_COOKIE)) {
+                    return nv[1];
+                }
+            }
+        }
+        return null;
     }
 
     private Object verifyCode(Request req) {
@@ -85,8 +113,8 @@ public final class AccountApi implements Area {
             default:
                 return Reply.fail(Reply.FAIL, "未知的验证码类型");
         }
-        String code = String.format("%06d", random.nextInt(1000000));
-        codes.put(type + ":" + mobile, code);
+        // asked again before it is used: the same code
+        String code = codes.computeIfAbsent(type + ":" + mobile, k -> String.format("%06d", random.nextInt(1000000)));
         System.out.println("[backend stand-in] verification code " + type + " " + mobile + ": " + code);
         return Reply.ok(code);
     }
@@ -106,7 +134,7 @@ public final class AccountApi implements Area {
         }
         codes.remove("REGISTER:" + mobile);
         Patient p = store.addPatient(mobile, req.param("patientName"), req.param("password"));
-        return loginResult("注册成功", p);
+        return loginResult(req, "注册成功", p);
     }
 
     private Object login(Request req) {
@@ -114,7 +142,7 @@ public final class AccountApi implements Area {
         if (p == null || p.password == null || !p.password.equals(req.param("password"))) {
             return Reply.fail(Reply.FAIL, "手机号或密码错误");
         }
-        return loginResult("登录成功", p);
+        return loginResult(req, "登录成功", p);
     }
 
     private Object forgetPassword(Request req) {
@@ -192,7 +220,7 @@ public final class AccountApi implements Area {
         if (p == null) {
             return Reply.fail(NOT_BOUND, "该微信未绑定手机号");
         }
-        return loginResult("登录成功", p);
+        return loginResult(req, "登录成功", p);
     }
 
     private Object wxBind(Request req) {
@@ -206,7 +234,7 @@ public final class AccountApi implements Area {
         }
         codes.remove("BIND:" + mobile);
         wxBindings.put(req.param("thirdPartyID"), p.id);
-        return loginResult("绑定成功", p);
+        return loginResult(req, "绑定成功", p);
     }
 
     /** RegisterBindActivity: a new patient for the phone that PhoneBindActivity found unregistered. */
@@ -221,11 +249,14 @@ public final class AccountApi implements Area {
         codes.remove("BIND:" + mobile);
         Patient p = store.addPatient(mobile, req.param("patientName"), req.param("password"));
         wxBindings.put(req.param("thirdPartyID"), p.id);
-        return loginResult("注册成功", p);
+        return loginResult(req, "注册成功", p);
     }
 
-    /** LoginResult: data {patientid, patientName}. */
-    private static Object loginResult(String msg, Patient p) {
+    /** LoginResult: data {patientid, patientName}; signs the app in with a new session cookie. */
+    private Object loginResult(Request req, String msg, Patient p) {
+        String session = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        sessions.put(session, p.id);
+        req.addAnswerHeader("Set-Cookie", SESSION_COOKIE + "=" + session + "; Path=" + Backend.APP);
         Map<String, String> data = new LinkedHashMap<>();
         data.put("patientid", p.id);
         data.put("patientName", p.name());

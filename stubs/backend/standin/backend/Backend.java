@@ -33,6 +33,11 @@ public final class Backend {
     private void areas() {
         add(new AccountApi());
         add(new WeChatOAuthApi());
+        add(new RecordsApi());
+        add(new QuestionsApi());
+        add(new HomeApi());
+        add(new HistoryApi());
+        add(new BookingApi());
     }
 
     /**

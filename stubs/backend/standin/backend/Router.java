@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see Backend): routes a request by method + path pattern to an
- * area's handler and writes the handler's answer as JSON (Gson).
+ * area's handler and writes the handler's answer as JSON (Gson), a Raw answer as it is.
  *
  * Patterns are full paths with {placeholders}, one per segment:
  *   router.post(Backend.APP + "user/patients/{patientid}/password/alter", this::changePassword);
@@ -125,9 +125,21 @@ public final class Router implements HttpHandler {
         }
     }
 
+    /** An answer sent as it is (a web page, a picture) instead of as JSON. */
+    public static final class Raw {
+        final String type;
+        final byte[] body;
+
+        public Raw(String type, byte[] body) {
+            this.type = type;
+            this.body = body;
+        }
+    }
+
     private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
-        byte[] body = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        boolean raw = answer instanceof Raw;
+        byte[] body = raw ? ((Raw) answer).body : GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw ? ((Raw) answer).type : "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.net.URLEncoder;
 import java.net.http.HttpClient;
@@ -29,8 +34,12 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stand-in (once) and points WebConst at it: call before the app first touches WebConst. */
+    /**
+     * Starts the stand-in (once) and points WebConst at it: call first in a test, before the app
+     * touches WebConst. Also undoes what an earlier test may have left of ButterKnife's click flag.
+     */
     public static Backend backend() {
+        enableClicks();
         return Backend.start();
     }
 
@@ -49,6 +58,28 @@ public final class TestSupport {
             }
         }
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** Clicks a view as a user does and runs what the click posted. */
+    public static void click(View view) {
+        enableClicks();
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /**
+     * ButterKnife's @OnClick listeners share one static flag that a click clears and a runnable
+     * posted to the main looper sets again; a test that ends before it runs would leave every later
+     * click dropped: set it.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A phone number no test has used yet in this run. */

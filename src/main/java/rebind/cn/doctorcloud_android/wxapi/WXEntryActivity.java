@@ -262,7 +262,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Intent intent = new Intent(WXEntryActivity.this, MainActivity.class);
                     intent.putExtra(AppConst.WX_UID, unionid);
                     startActivity(intent);
-                    LoginActivity.instance.finish();
+                    if (LoginActivity.instance != null) LoginActivity.instance.finish();
                     WXEntryActivity.this.finish();
                 } else {
                     AppUtils.Warning(result.msg);

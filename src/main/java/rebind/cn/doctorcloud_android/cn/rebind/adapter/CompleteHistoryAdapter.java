@@ -8,6 +8,8 @@ import android.widget.ExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.Arrays;
+
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.cn.rebind.model.HistoryResult;
 import rebind.cn.doctorcloud_android.cn.rebind.model.TreatmentMedicineInfo;
@@ -153,7 +155,8 @@ public class CompleteHistoryAdapter implements ExpandableListAdapter {
                 mContent[3] = AppUtils.checkNullToBoolean(mHistory.epilepsyHistory.thermosensitivity, R.array.yes_no);// 热敏感
                 break;
             case 2: // 治疗药物
-                mChildTitle = AppUtils.getStrArr(R.array.menu_complete_history_effect);
+                // The array starts with the treatment dates (EditCompleteHistoryAdapter); this group has no date row.
+                mChildTitle = Arrays.copyOfRange(AppUtils.getStrArr(R.array.menu_complete_history_effect), 1, 5);
                 String usedPill = "";
                 String hasEffect = "";
                 String heavy = "";

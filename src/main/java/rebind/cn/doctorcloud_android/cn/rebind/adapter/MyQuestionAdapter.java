@@ -11,17 +11,19 @@ import java.util.List;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.cn.rebind.model.HomeData;
+import rebind.cn.doctorcloud_android.cn.rebind.model.MyQuestionTitleResult;
 
 /**
- * Lists question titles with their question times.
+ * Lists question titles with their question times: the home page's HomeData.Doctors.TitleInfo or
+ * MyQuestionTitleActivity's MyQuestionTitleResult.TitleInfo.
  */
 public class MyQuestionAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
 
-    List<HomeData.Doctors.TitleInfo> info;
+    List<?> info;
 
-    public MyQuestionAdapter(Activity activity, List<HomeData.Doctors.TitleInfo> data) {
+    public MyQuestionAdapter(Activity activity, List<?> data) {
         mInflater = activity.getLayoutInflater();
 
         info = data;
@@ -62,8 +64,15 @@ public class MyQuestionAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         // Both texts are set on every bind, so a reused view always shows the current entry.
-        holder.txtQuestionTitle.setText(info.get(i).title);
-        holder.txtQuestionTime.setText(info.get(i).questionTime);
+        if (info.get(i) instanceof MyQuestionTitleResult.TitleInfo) {
+            MyQuestionTitleResult.TitleInfo item = (MyQuestionTitleResult.TitleInfo) info.get(i);
+            holder.txtQuestionTitle.setText(item.title);
+            holder.txtQuestionTime.setText(item.questionTime);
+        } else {
+            HomeData.Doctors.TitleInfo item = (HomeData.Doctors.TitleInfo) info.get(i);
+            holder.txtQuestionTitle.setText(item.title);
+            holder.txtQuestionTime.setText(item.questionTime);
+        }
 
         return view;
     }

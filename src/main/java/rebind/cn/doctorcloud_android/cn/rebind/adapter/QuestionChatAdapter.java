@@ -52,7 +52,7 @@ public class QuestionChatAdapter extends BaseAdapter {
             view = mInflater.inflate(R.layout.cell_question_chat_layout, viewGroup, false);
             holder = new ViewHolder();
             holder.txtLeft = (TextView)view.findViewById(R.id.text_left);
-            holder.txtRight = (TextView)view.findViewById(R.id.text_left);
+            holder.txtRight = (TextView)view.findViewById(R.id.text_right);
             holder.patientName = (TextView)view.findViewById(R.id.patientName);
             holder.doctorName = (TextView)view.findViewById(R.id.doctorName);
             holder.right=(LinearLayout)view.findViewById(R.id.right);

@@ -1,10 +1,13 @@
 package rebind.cn.doctorcloud_android.cn.rebind.adapter;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +21,20 @@ import java.util.List;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo.AlarmDialogActivity;
-import rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount.PillAlarmActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.model.PillAlarmTime;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.DbHelper;
 
 /**
  * Lists pill alarm times with their pills and an on/off switch. The switch updates the Timer table
- * and starts or stops the alarm through the activity.
+ * and starts or stops the alarm.
  */
 public class TimerAdapter extends BaseAdapter {
-    private PillAlarmActivity mContext;
+    private Context mContext;
     private List<PillAlarmTime> mList;
     DbHelper dbHelper;
     SQLiteDatabase sqLiteDatabase;
 
-    public TimerAdapter(PillAlarmActivity pContext, List<PillAlarmTime> pList) {
+    public TimerAdapter(Context pContext, List<PillAlarmTime> pList) {
         mContext = pContext;
         mList = pList;
     }
@@ -59,8 +61,8 @@ public class TimerAdapter extends BaseAdapter {
         final Calendar current = Calendar.getInstance();
         current.setTimeInMillis(System.currentTimeMillis());
         final Calendar c = Calendar.getInstance();
-        // One Intent per row is shared by both switch branches. Extras are added only when the
-        // alarm is turned on.
+        // One Intent per row is shared by both switch branches. tid and current are added only
+        // when the alarm is turned on.
         final Intent intent = new Intent(parent.getContext(), AlarmDialogActivity.class);
         final PillAlarmTime timer = mList.get(position);
         final int goalId = timer.getId();
@@ -90,6 +92,8 @@ public class TimerAdapter extends BaseAdapter {
         timeInfo.setText(timer.getTimeInfo());
         timeText.setText(timer.getTimeText());
         txtPillInfo.setText(pillsInfo);
+        intent.putExtra("meal", timer.getTimeText());
+        intent.putExtra("pillsInfo", pillsInfo);
         sqLiteDatabase.close();
         dbHelper.close();
         cursor.close();
@@ -128,7 +132,7 @@ public class TimerAdapter extends BaseAdapter {
                     PendingIntent pi = PendingIntent.getActivity(
                         parent.getContext(), goalId, intent, 0);
 
-                    mContext.timeStop(pi);
+                    ((AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
                 }
                 else if(isChecked){
                     timer.setRun(1);
@@ -137,6 +141,7 @@ public class TimerAdapter extends BaseAdapter {
                     // has already passed, it moves to tomorrow. For example, a stored 08:00 at
                     // 09:30 becomes tomorrow 08:00, and at 07:00 becomes today 08:00.
                     c.setTimeInMillis(timer.getCurrentTime());
+                    c.set(Calendar.YEAR, current.get(Calendar.YEAR));
                     c.set(Calendar.DAY_OF_YEAR, current.get(Calendar.DAY_OF_YEAR));
                     if(current.getTimeInMillis() > c.getTimeInMillis()) {
                         // Calendar is lenient by default, so stepping past the last day of the
@@ -159,9 +164,14 @@ public class TimerAdapter extends BaseAdapter {
                     intent.putExtra("tid", String.valueOf(goalId));
                     intent.putExtra("current", String.valueOf(c.getTimeInMillis()));
                     PendingIntent pi = PendingIntent.getActivity(
-                            parent.getContext(), goalId, intent, 0);
+                            parent.getContext(), goalId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    mContext.timeStart(pi, c.getTimeInMillis());
+                    AlarmManager m = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+                    if (Build.VERSION.SDK_INT >= 19) {
+                        m.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
+                    } else {
+                        m.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
+                    }
                 }
             }
         });

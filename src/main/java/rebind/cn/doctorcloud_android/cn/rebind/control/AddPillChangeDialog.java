@@ -106,7 +106,7 @@ public class AddPillChangeDialog extends Dialog {
                 activity.useMedicine.add(addMedicine);
 
                 // Notify only after both lists are updated so the list redraws with the new row.
-                activity.adapter.notifyDataSetChanged();
+                activity.addPillHistoryAdapter.notifyDataSetChanged();
 
                 if(activity.useMedicine.size() != 0){
                     String text = AppUtils.getString(R.string.title_cur_weight_red);

@@ -99,7 +99,7 @@ public class AddTreatmentPillDialog extends Dialog {
                 // the same order.
                 PillReasonsResult.Info.Pill selectPill = allPills.get(spinner.getSelectedItemPosition());
                 for (PillOnce po:activity.usePills) {
-                    if ( po.medicineTypeID .equals(selectPill.medicineid)){
+                    if ( po.medicineid .equals(selectPill.medicineid)){
                         AppUtils.Warning(AppUtils.getString(R.string.hint_has_added));
                         return;
                     }

@@ -131,6 +131,7 @@ public class MCalendarDialog  extends AppCompatDialogFragment implements OnDateS
         // before getHoliday and initWidget run.
         dates = new ArrayList<>();
         doctorid = (String)getArguments().getString("doctorid");
+        activity = (BookingActivity) getActivity();
         // The request is asynchronous. initWidget runs now with an empty list so the calendar is
         // ready at once, and runs again once the holidays have arrived.
         getHoliday(doctorid);

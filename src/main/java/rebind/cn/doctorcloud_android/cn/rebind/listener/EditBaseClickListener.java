@@ -129,9 +129,9 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The child ID row is read-only from the list.
         if (mTitles[position].equals("孩子身份证号")) {
-            //点击孩子身份证号不做任何操作
+            //点击孩子身份证号：选择证件类型并输入证件号
+            getCertificate();
         } else {
             // Titles not listed here do nothing when tapped.
             switch (mTitles[position]) {
@@ -207,6 +207,8 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
      * model nor the default.
      */
     private void showSingleSelector(final int itemIndex, int arrID, final int defaultValue) {
+        // 待定的选择从当前值开始，不点选直接确定时保留当前值
+        sex = prematureBirth = perinatalBad = pregnancyBad = headTraumaBad = brainDiseaseFlag = fhx = defaultValue;
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         builder.setTitle(mTitles[itemIndex]);
         String[] choices = DocApp.getAppContext().getResources().getStringArray(arrID);

@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.PersistentCookieStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.text.SimpleDateFormat;
@@ -73,6 +74,7 @@ public class AppUtils {
     public static synchronized AsyncHttpClient getHttpClient() {
         if (httpClient == null) {
             httpClient = new AsyncHttpClient();
+            httpClient.setCookieStore(new PersistentCookieStore(DocApp.getAppContext())); // 登录的会话 cookie，启动时检查版本用
         }
         return httpClient;
     }

@@ -292,9 +292,9 @@ public class AlarmUpdatePillActivity extends AppCompatActivity {
             // FLAG_CANCEL_CURRENT replaces any existing one, so the new extras are delivered.
             PendingIntent pi = PendingIntent.getActivity(this, timer.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             // Cancels the alarm previously set for this reminder, which matches on the same target
-            // activity and request code, before scheduling the new time.
+            // activity and request code, before scheduling the new time when its switch is on.
             timeStop(pi);                                                       //调用定时器，删除此通知
-            timeStart(pi, c.getTimeInMillis());     //调用定时器，在某个时间启动
+            if (run == 1) timeStart(pi, c.getTimeInMillis());     //调用定时器，在某个时间启动
             Toast.makeText(this, getResources().getString(R.string.hint_change_alarm_success), Toast.LENGTH_SHORT).show();
         } else if (sAfter) {
             PillAlarmTime timer1 = timerList.get(intentPosition.getIntExtra("position", 0));
@@ -336,7 +336,7 @@ public class AlarmUpdatePillActivity extends AppCompatActivity {
             intent.putExtra("meal", getResources().getString(R.string.meal_after));
             PendingIntent pi = PendingIntent.getActivity(this, timer1.getId(), intent, PendingIntent.FLAG_CANCEL_CURRENT);
             timeStop(pi);                                                       //调用定时器，删除此通知
-            timeStart(pi, c.getTimeInMillis());     //调用定时器，在某个时间启动
+            if (run == 1) timeStart(pi, c.getTimeInMillis());     //调用定时器，在某个时间启动
             Toast.makeText(this, getResources().getString(R.string.hint_change_alarm_success), Toast.LENGTH_SHORT).show();
         }
         sqLiteDatabase.close();

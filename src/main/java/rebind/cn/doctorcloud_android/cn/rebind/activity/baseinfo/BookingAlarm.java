@@ -116,13 +116,13 @@ public class BookingAlarm extends Activity{
     {
         int a;
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE);
-        // Both settings default to false, so with nothing saved the result is 0 and only the
-        // dialog appears.
-        if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), false) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), false))
+        // Both settings default to true, as in the settings screen (NewMessageActivity), so with
+        // nothing saved the result is 1.
+        if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true))
             a = 1;
-        else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), false) == false && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), false))
+        else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) == false && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true))
             a = 2;
-        else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), false) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), false) == false)
+        else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true) == false)
             a = 3;
         else
             a = 0;

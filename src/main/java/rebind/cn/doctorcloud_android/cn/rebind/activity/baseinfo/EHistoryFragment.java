@@ -206,7 +206,7 @@ public class EHistoryFragment extends Fragment {
      */
     private void startRequestPermission() {
         //申请运行时权限
-          ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, MY_PERMISSIONS_REQUEST);
+          requestPermissions(PERMISSIONS, MY_PERMISSIONS_REQUEST);
     }
     /**
      * Acts only on MY_PERMISSIONS_REQUEST.

@@ -79,8 +79,7 @@ public class EHistoryUploadActivity extends AppCompatActivity implements XListVi
      */
     String uploadType = AppConst.UPLOAD_TYPE_OTHER;
     /**
-     * Stays -1 when the passed type is not one of uploadTypes. It is also sent on to
-     * UploadPicActivity as the picture type, so -1 can reach it.
+     * Stays -1 when the passed type is not one of uploadTypes.
      */
     int index = -1;
     /**
@@ -192,9 +191,8 @@ public class EHistoryUploadActivity extends AppCompatActivity implements XListVi
                 // Same one-row shift as in the delete listener.
                 PhotoListResult.PhotoDirectory directory = directories.get(position - 1);
                 Intent intent = new Intent(EHistoryUploadActivity.this, UploadPicActivity.class);
-                // The picture type is sent as the position in uploadTypes, as text. For example,
-                // the CT type is sent as "2".
-                intent.putExtra(AppConst.PARAM_PICTYPE, String.valueOf(index));
+                // The picture type is the same upload type the folder calls use.
+                intent.putExtra(AppConst.PARAM_PICTYPE, uploadType);
                 intent.putExtra(AppConst.PARAM_FOLDER, directory.folderName);
                 startActivity(intent);
             }
@@ -383,7 +381,7 @@ public class EHistoryUploadActivity extends AppCompatActivity implements XListVi
                                     // folder opens for upload right away.
                                     getNewDirectories(true);
                                     Intent intent = new Intent(EHistoryUploadActivity.this, UploadPicActivity.class);
-                                    intent.putExtra(AppConst.PARAM_PICTYPE, String.valueOf(index));
+                                    intent.putExtra(AppConst.PARAM_PICTYPE, uploadType);
                                     intent.putExtra(AppConst.PARAM_FOLDER, selectDate);
                                     startActivity(intent);
                                 } else {

@@ -145,8 +145,8 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
     private final int IQ = 15;
 
     /**
-     * selectValue is the list index chosen in showSingleSelector. It is reset to 0 each time that
-     * dialog opens.
+     * selectValue is the list index chosen in showSingleSelector. It is set to the preselected
+     * index each time that dialog opens.
      */
     int selectValue = -1;
 
@@ -485,6 +485,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
             switch (requestCode) {
                 case 0:
                     gHistory.epilepsyHistory.onsetModeName = data.getStringExtra("FORMNAME");
+                    gHistory.epilepsyHistory.remark = data.getStringExtra("FORMREMARK");
                     // FORMID comes back as a JSON array of string IDs and ONSET_MODE_FORM as a
                     // JSON list of OnsetMode. Both replace the stored lists outright. save()
                     // builds the submitted onsetModeID from onsetModes, not from this ID list.
@@ -1030,9 +1031,9 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
         et.setHint(this.getResources().getString(R.string.hint_ill_remark));
         et.setVisibility(View.GONE);
 
-        // selectValue is a shared field written by the list listener. It is reset to 0 on every
-        // open so a choice from an earlier dialog does not carry over.
-        selectValue = 0;
+        // selectValue is a shared field written by the list listener. It starts at the preselected
+        // index on every open so a choice from an earlier dialog does not carry over.
+        selectValue = defaultValue;
 
         if (arrID == R.array.has_hasnt) {
             String[] choices = DocApp.getAppContext().getResources().getStringArray(arrID);

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -79,7 +80,7 @@ public class PillAlarmFragment extends Fragment {
         final AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
         final String [] mealNames = new String[]{getResources().getString(R.string.meal_before),
                 getResources().getString(R.string.meal_after)};
-        final TimerAdapter adapter = new TimerAdapter(pillAlarmActivity,timerList);
+        final TimerAdapter adapter = new TimerAdapter(getActivity(),timerList);
         listView.setAdapter(adapter);
         getAllData(getResources().getString(R.string.database_table_name),adapter);
         // Holds the time chosen in the top picker. Until the picker reports a change, it stays at
@@ -173,6 +174,7 @@ public class PillAlarmFragment extends Fragment {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                 builder.setTitle(getResources().getString(R.string.title_change_alarm));
                 final PillAlarmTime timer = timerList.get(position);
+                final String pillsInfo = ((TextView) view.findViewById(R.id.pillInfo)).getText().toString();
                 View views = LayoutInflater.from(getContext()).inflate(R.layout.timer_update,null);
                 builder.setView(views);
                 final TimePicker timePickerUpdate = (TimePicker) views.findViewById(R.id.TPupdate);
@@ -193,7 +195,7 @@ public class PillAlarmFragment extends Fragment {
                 }
                 final Calendar cc = Calendar.getInstance();
                 // The editor starts from the stored fire time, including its date. Only hour and
-                // minute are changed below.
+                // minute are changed below; OK moves a past time on by days to its next occurrence.
                 cc.setTimeInMillis(timer.getCurrentTime());
                 // setHour and setMinute exist only from API 23. Older versions have only
                 // setCurrentHour and setCurrentMinute.
@@ -236,7 +238,7 @@ public class PillAlarmFragment extends Fragment {
                         Calendar current = Calendar.getInstance();
                         current.setTimeInMillis(System.currentTimeMillis());
                         if(sBefore){
-                            if(current.getTimeInMillis() > cc.getTimeInMillis()){
+                            while(current.getTimeInMillis() > cc.getTimeInMillis()){
                                 cc.set(Calendar.DAY_OF_YEAR, cc.get(Calendar.DAY_OF_YEAR) + 1);
                             }
                             Date date = new Date(cc.getTimeInMillis());
@@ -251,19 +253,20 @@ public class PillAlarmFragment extends Fragment {
                             intent.putExtra("tid", String.valueOf(timer.getId()));
                             intent.putExtra("current", String.valueOf(cc.getTimeInMillis()));
                             intent.putExtra("meal", getResources().getString(R.string.meal_before));
+                            intent.putExtra("pillsInfo", pillsInfo);
                             // FLAG_CANCEL_CURRENT drops any existing PendingIntent with this row
                             // id, so the new extras are the ones delivered. timeStop and timeStart
-                            // then reschedule it.
+                            // then reschedule it when its switch is on.
                             PendingIntent pi = PendingIntent.getActivity(getContext(), timer.getId(), intent,
                                     PendingIntent.FLAG_CANCEL_CURRENT);
                             timeStop(pi);
-                            timeStart(pi, cc.getTimeInMillis());
+                            if (run == 1) timeStart(pi, cc.getTimeInMillis());
                             Toast.makeText(getContext(), getResources().getString(R.string.
                                             hint_change_alarm_success), Toast.LENGTH_SHORT).show();
                             getAllData(getResources().getString(R.string.database_table_name), adapter);
                         } else if (sAfter){
                             final PillAlarmTime timer = timerList.get(position);
-                            if(current.getTimeInMillis() > cc.getTimeInMillis()){
+                            while(current.getTimeInMillis() > cc.getTimeInMillis()){
                                 cc.set(Calendar.DAY_OF_YEAR, cc.get(Calendar.DAY_OF_YEAR) + 1);
                             }
                             Date date = new Date(cc.getTimeInMillis());
@@ -276,10 +279,11 @@ public class PillAlarmFragment extends Fragment {
                             intent.putExtra("tid", String.valueOf(timer.getId()));
                             intent.putExtra("current", String.valueOf(cc.getTimeInMillis()));
                             intent.putExtra("meal", getResources().getString(R.string.meal_after));
+                            intent.putExtra("pillsInfo", pillsInfo);
                             PendingIntent pi = PendingIntent.getActivity(getContext(), timer.getId(), intent,
                                     PendingIntent.FLAG_CANCEL_CURRENT);
                             timeStop(pi);
-                            timeStart(pi, cc.getTimeInMillis());
+                            if (run == 1) timeStart(pi, cc.getTimeInMillis());
                             Toast.makeText(getContext(), getResources().getString(R.string.
                                     hint_change_alarm_success), Toast.LENGTH_SHORT).show();
                             getAllData(getResources().getString(R.string.database_table_name), adapter);
@@ -409,6 +413,13 @@ public class PillAlarmFragment extends Fragment {
                     AlarmManager.INTERVAL_DAY, pendingIntent);
         }
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // 从添加页面返回时重新读取列表
+        getAllData(getResources().getString(R.string.database_table_name), (TimerAdapter) listView.getAdapter());
+    }
+
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

@@ -138,10 +138,8 @@ public class ShowCompleteEHistoryActivity extends Activity {
               // new data.
               tResult = AppUtils.getNewGson().fromJson(responseString, TreatmentResult.class);
               Log.d("获取数据：",AppUtils.getNewGson().toJson(tResult));
-                  for (int i = 0; i<tResult.data.treatmentMedicine.size();i++) {
-                      adapter = new ShowTreatmentAdapter(ShowCompleteEHistoryActivity.this,tResult.data.treatmentMedicine);
-                      tlist.setAdapter(adapter);
-                  }
+              adapter = new ShowTreatmentAdapter(ShowCompleteEHistoryActivity.this,tResult.data.treatmentMedicine);
+              tlist.setAdapter(adapter);
 
           }
       });

@@ -94,11 +94,10 @@ public class AllBookingActivity extends Activity {
                 final BookingSuccessInfoResult result =
                         AppUtils.getNewGson().fromJson(responseString,BookingSuccessInfoResult.class);
                 if (result.code.equals(WebConst.MSG_SUCCESS) ){
-                    // A successful reply with an empty list changes nothing here, so the views
-                    // keep their current visibility and adapter.
+                    // An empty list (e.g. after the last booking was cancelled) shows the empty text.
+                    txtEmpty.setVisibility(result.data.size()>0 ? View.GONE : View.VISIBLE);
+                    all_booking.setVisibility(result.data.size()>0 ? View.VISIBLE : View.GONE);
                     if (result.data.size()>0){
-                              txtEmpty.setVisibility(View.GONE);
-                        all_booking.setVisibility(View.VISIBLE);
                         bookingSuccessInfos = result.data;
                         adapter = new AllBookingAdapter(AllBookingActivity.this,bookingSuccessInfos);
                         all_booking.setAdapter(adapter);

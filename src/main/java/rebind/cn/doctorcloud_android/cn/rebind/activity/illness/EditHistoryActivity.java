@@ -184,6 +184,7 @@ public class EditHistoryActivity extends Activity{
                     useMedicineRecordID = recordDateDetailResult.data.useMedicine.recordid;
                     //发作备忘
                     txtRemark.setText(recordDateDetailResult.data.onsetInfo.reasonRemark);
+                    infoRecord.setOccurFormRemark(recordDateDetailResult.data.onsetInfo.onsetModeRemark);
                     //用药备忘
                     txtPillRemark.setText(recordDateDetailResult.data.useMedicine.remark);
                     //发作日期
@@ -198,8 +199,8 @@ public class EditHistoryActivity extends Activity{
                             recordDateDetailResult.data.onsetInfo.maxDuration.equals("0")?"":recordDateDetailResult.data.onsetInfo.maxDuration;
                     minDuration = recordDateDetailResult.data.onsetInfo.minDuration==null?"":
                             recordDateDetailResult.data.onsetInfo.minDuration.equals("0")?"":recordDateDetailResult.data.onsetInfo.minDuration;
-                    infoRecord.setOccurMaxLast(recordDateDetailResult.data.onsetInfo.maxDuration.equals("")?"":recordDateDetailResult.data.onsetInfo.maxDuration);
-                    infoRecord.setOccurMinLast(recordDateDetailResult.data.onsetInfo.minDuration.equals("")?"":recordDateDetailResult.data.onsetInfo.minDuration);
+                    infoRecord.setOccurMaxLast(maxDuration);
+                    infoRecord.setOccurMinLast(minDuration);
                     //发作次数
                     infoRecord.setOccurTimes(recordDateDetailResult.data.onsetInfo.onsetTimes);
                     illTimes = recordDateDetailResult.data.onsetInfo.onsetTimes;

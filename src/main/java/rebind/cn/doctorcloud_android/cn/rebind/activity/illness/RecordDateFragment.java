@@ -419,8 +419,9 @@ public class RecordDateFragment extends LazyFragment implements XListView.IXList
         NetworkProgress.show(getActivity());
         RequestParams params = new RequestParams();
         params.add("patientid", patientID);
-        // Only the cursor is sent here, and the rows returned are appended below the existing
-        // ones.
+        // The date filter and the cursor are sent, and the rows returned are appended below the
+        // existing ones.
+        params.add("recordDate", date);
         params.add("recordTime", lastTime);
         String url = String.format(WebConst.GetPillReasonsDateInfo, patientID);
         AppUtils.getHttpClient().get(url, params, new TextHttpResponseHandler() {

@@ -156,7 +156,7 @@ public class PhoneBindActivity extends AppCompatActivity {
                         Intent intent = new Intent(PhoneBindActivity.this, MainActivity.class);
                         startActivity(intent);
                         //销毁登录界面
-                        LoginActivity.instance.finish();
+                        if (LoginActivity.instance != null) LoginActivity.instance.finish();
                         finish();
                     } else if (result.code.equals("2")) {
                         AppUtils.Warning(getResources().getString(R.string.hint_wrong_phone));

@@ -149,7 +149,7 @@ public class RegisterActivity extends AppCompatActivity {
                         Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
                         startActivity(intent);
                         //销毁登录界面
-                        LoginActivity.instance.finish();
+                        if (LoginActivity.instance != null) LoginActivity.instance.finish();
                         finish();
                     } else
                         AppUtils.Warning(result.msg);

@@ -104,7 +104,7 @@ public class RegisterBindActivity extends AppCompatActivity {
                         Intent intent = new Intent(RegisterBindActivity.this, MainActivity.class);
                         startActivity(intent);
                         //销毁登录界面
-                        LoginActivity.instance.finish();
+                        if (LoginActivity.instance != null) LoginActivity.instance.finish();
                         finish();
                     } else
                         AppUtils.Warning(result.msg);

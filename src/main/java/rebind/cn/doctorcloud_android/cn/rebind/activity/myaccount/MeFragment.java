@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
+import cz.msebera.android.httpclient.client.CookieStore;
+import cz.msebera.android.httpclient.client.protocol.HttpClientContext;
+
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo.EditBaseInfoActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.booking.AllBookingActivity;
@@ -79,10 +82,11 @@ public class MeFragment extends LazyFragment {
 
     }
 
-    //退出登录：清除保存的用户，回到登录界面
+    //退出登录：清除保存的用户和会话，回到登录界面
     void logOut() {
         AppUtils.saveConfig("CONF_USERID", "");
         AppUtils.saveConfig("CONF_USERNAME", "");
+        ((CookieStore) AppUtils.getHttpClient().getHttpContext().getAttribute(HttpClientContext.COOKIE_STORE)).clear(); //忘记登录的会话
         Intent intent = new Intent(getActivity(), LoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

@@ -1,8 +1,10 @@
 package rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -65,6 +67,16 @@ public class MyQuestionTitleActivity extends Activity implements XListView.IXLis
                     title = "";
                 else
                     title = txtSearch.getText().toString().trim();
+                GetMyQuest(title);
+            }
+        });
+        //打开问题的对话（列表第0行是XListView的头部）
+        lstQuest.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(MyQuestionTitleActivity.this, QuestionChatActivity.class);
+                intent.putExtra("titleid", info.get(position - 1).titleid);
+                startActivity(intent);
             }
         });
         // Runs once on creation with the initial empty title.
@@ -101,6 +113,8 @@ public class MyQuestionTitleActivity extends Activity implements XListView.IXLis
                 if (result.code.equals(WebConst.MSG_SUCCESS))
                 {
                     info = result.data;
+                    adapter = new MyQuestionAdapter(MyQuestionTitleActivity.this, info);
+                    lstQuest.setAdapter(adapter);
                 }
                 else {
                     AppUtils.Warning(result.msg);

@@ -73,9 +73,9 @@ public class QuestionChatActivity extends Activity
             {
                 NetworkProgress.dismiss();
                 QuestionChatResult result = AppUtils.getNewGson().fromJson(responseString, QuestionChatResult.class);
-                // Only a code equal to the Integer 0 counts as success. Any other code leaves the
-                // list as it was and shows nothing.
-                if (result.code.equals(0))
+                // Any code other than WebConst.MSG_SUCCESS leaves the list as it was and shows
+                // nothing.
+                if (result.code.equals(WebConst.MSG_SUCCESS))
                 {
                     info=result.data;
                     // Each successful load builds a new adapter over the returned list, replacing
@@ -111,7 +111,7 @@ public class QuestionChatActivity extends Activity
                         WebResult result1=AppUtils.getNewGson().fromJson(responseString,WebResult.class);
                         // A successful post only shows a notice. The chat list is not reloaded, so
                         // the new message appears the next time the screen is created.
-                        if (result1.code.equals(0))
+                        if (result1.code.equals(WebConst.MSG_SUCCESS))
                         {
                             AppUtils.Warning(getResources().getString(R.string.add_content_success));
                         }

@@ -133,10 +133,9 @@ public class SelectDoctorActivity extends Activity
                                         {
                                             NetworkProgress.dismiss();
                                             WebResult result = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
-                                            // Here success means a code equal to the Integer 0,
-                                            // not WebConst.MSG_SUCCESS. Any other code shows the
+                                            // Any code other than WebConst.MSG_SUCCESS shows the
                                             // server's msg.
-                                            if (result.code.equals(0))
+                                            if (result.code.equals(WebConst.MSG_SUCCESS))
                                             {
                                                 //“提问成功”
                                                 AppUtils.Warning(getResources().getString(R.string.add_question_success));

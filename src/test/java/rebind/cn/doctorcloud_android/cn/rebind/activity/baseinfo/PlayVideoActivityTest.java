@@ -1,0 +1,66 @@
+package rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowVideoView;
+
+import rebind.cn.doctorcloud_android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoActivityTest {
+
+    /** A video under VideoRecorder/ is listed, opened, and plays, pauses, plays again and replays. */
+    @Test
+    public void listedVideoPlaysPausesAndReplays() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "VideoRecorder");
+        dir.mkdirs();
+        Files.write(new File(dir, "seizure.mp4").toPath(), new byte[]{0, 0, 0, 24});
+
+        Intent play;
+        try (ActivityController<ShowVideoActivity> c = Robolectric.buildActivity(ShowVideoActivity.class).setup()) {
+            ListView list = (ListView) c.get().findViewById(R.id.lstVideos);
+            assertEquals(View.GONE, c.get().findViewById(R.id.txtNoVideo).getVisibility());
+            assertEquals("seizure.mp4", list.getAdapter().getItem(0));
+            list.performItemClick(null, 0, 0);
+            play = shadowOf(c.get()).getNextStartedActivity();
+        }
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+
+        try (ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class, play).setup()) {
+            VideoView video = (VideoView) c.get().findViewById(R.id.video_view);
+            ShadowVideoView shadow = shadowOf(video);
+            assertEquals(new File(dir, "seizure.mp4").getPath(), new File(shadow.getVideoPath()).getPath());
+            assertTrue(video.isPlaying());
+
+            View button = c.get().findViewById(R.id.play);
+            button.performClick();
+            assertFalse(video.isPlaying());
+            assertEquals(ShadowVideoView.PAUSE, shadow.getCurrentVideoState());
+            button.performClick();
+            assertTrue(video.isPlaying());
+
+            c.get().findViewById(R.id.rePlay).performClick();
+            assertEquals(ShadowVideoView.START, shadow.getPrevVideoState());
+            assertEquals(ShadowVideoView.RESUME, shadow.getCurrentVideoState());
+        }
+    }
+}
