@@ -18,6 +18,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +32,8 @@ import standin.backend.Backend;
 
 /** What the screen tests share: the backend stand-in, waiting for loopj's answers, a signed-in patient. */
 public final class TestSupport {
+    /** loopj requests handed to the app's client and not yet done (counted by the pool backend() gives it). */
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 100000));
 
     private TestSupport() {
@@ -40,7 +45,25 @@ public final class TestSupport {
      */
     public static Backend backend() {
         enableClicks();
+        AppUtils.getHttpClient().setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS,
+                new SynchronousQueue<Runnable>()) {
+            @Override
+            public void execute(Runnable request) {
+                REQUESTS.incrementAndGet();
+                super.execute(request);
+            }
+
+            @Override
+            protected void afterExecute(Runnable request, Throwable t) {
+                REQUESTS.decrementAndGet();
+            }
+        });
         return Backend.start();
+    }
+
+    /** Runs the main looper until the app's requests have all been answered and handled. */
+    public static void settle() {
+        waitFor("the app's requests", () -> REQUESTS.get() == 0 && shadowOf(getMainLooper()).isIdle());
     }
 
     /** Runs the main looper until done holds (loopj delivers its callbacks there), at most 10 s. */

@@ -14,8 +14,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.concurrent.ThreadPoolExecutor;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +28,6 @@ import rebind.cn.doctorcloud_android.TestSupport;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.main.MainActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.model.HistortRecordDateResult;
 import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
-import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.DocApp;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +42,7 @@ public class RecordDateFragmentTest {
 
     /** Runs the main looper until no loopj request is running or waiting to be answered. */
     static void settle() {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AppUtils.getHttpClient().getThreadPool();
-        TestSupport.waitFor("the requests", () -> {
-            shadowOf(getMainLooper()).idle();
-            return pool.getActiveCount() == 0 && shadowOf(getMainLooper()).isIdle();
-        });
+        TestSupport.settle();
     }
 
     static String text(int id) {
