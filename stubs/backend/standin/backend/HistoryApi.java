@@ -369,6 +369,12 @@ public final class HistoryApi implements Area {
         return Reply.ok("保存成功");
     }
 
+    /** The words the view shows for the coded physical-exam findings (the editor stores the index). */
+    private static final Map<String, String[]> FINDINGS = Map.of(
+            "animalForce", new String[]{"正常", "减弱", "增强"},
+            "muscularTension", new String[]{"正常", "增高", "减低"},
+            "tendonJerk", new String[]{"正常", "亢进", "减弱", "消失"});
+
     /** HistoryResult: the same history for viewing; treatmentMedicine is the latest period (controlEffect, medicines). */
     private Object historyDetail(Request req) {
         Store.Patient p = store.patient(req.var("patientid"));
@@ -389,6 +395,13 @@ public final class HistoryApi implements Area {
         Map<String, Object> development = new LinkedHashMap<>();
         if (m != null) {
             physical.putAll(m.physicalExam);
+            for (Map.Entry<String, String[]> finding : FINDINGS.entrySet()) {
+                Object code = physical.get(finding.getKey());
+                if (code != null && code.toString().matches("\\d+")
+                        && Integer.parseInt(code.toString()) < finding.getValue().length) {
+                    physical.put(finding.getKey(), finding.getValue()[Integer.parseInt(code.toString())]);
+                }
+            }
             physical.put("recordid", m.recordid);
             physical.put("recordTime", m.recordTime);
             development.put("recordid", m.recordid);
