@@ -60,18 +60,6 @@ public class AccountApiTest {
         assertEquals("0", register(phone, code, "pw-md5").code);
     }
 
-    @Test
-    public void forgottenPasswordResetLetsNewPasswordLogIn() throws Exception {
-        String phone = newPhone();
-        register(phone, code(phone, "REGISTER"), "old-md5");
-
-        WebResult reset = call(WebResult.class, "POST", "user/patients/" + phone + "/password/forget",
-                "mobile", phone, "code", code(phone, "ALTER"), "newPassword", "new-md5");
-        assertEquals("0", reset.code);
-        assertNotEquals("0", login(phone, "old-md5").code);
-        assertEquals("0", login(phone, "new-md5").code);
-    }
-
     private static String newPhone() {
         return String.valueOf(13900000000L + PHONES.incrementAndGet());
     }

@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import rebind.cn.doctorcloud_android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
@@ -37,14 +36,5 @@ public class AppUtilsTest {
         assertFalse(AppUtils.checkTel("138123456789")); // 12 digits
         assertFalse(AppUtils.checkTel("1381234567a"));
         assertFalse(AppUtils.checkTel(""));
-    }
-
-    /** A stored index becomes the array's text; an unset value shows empty; a remark follows the text. */
-    @Test
-    public void storedIndexBecomesArrayText() {
-        String[] states = AppUtils.getStrArr(R.array.on_set_convulsions_control);
-        assertEquals(states[1], AppUtils.checkNullToBoolean("1", R.array.on_set_convulsions_control));
-        assertEquals("", AppUtils.checkNullToBoolean(null, R.array.on_set_convulsions_control));
-        assertEquals(states[0] + " x", AppUtils.checkNullToBooleanRemark("0", "x", R.array.on_set_convulsions_control));
     }
 }

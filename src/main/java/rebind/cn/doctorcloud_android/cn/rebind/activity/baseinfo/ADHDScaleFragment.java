@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import java.util.ArrayList;
@@ -23,10 +24,10 @@ import rebind.cn.doctorcloud_android.cn.rebind.model.ScaleResult;
  * 量表管理：新增量表、未完成量表、量表提醒，以及量表列表
  */
 public class ADHDScaleFragment extends Fragment {
-    UnScrolledListView scaleList;
-    RelativeLayout addScale;     //新增量表
-    RelativeLayout unfinished;   //未完成量表
-    RelativeLayout alarmScale;   //量表提醒
+    @BindView(R.id.scaleList) UnScrolledListView scaleList;
+    @BindView(R.id.addScale) RelativeLayout addScale;     //新增量表
+    @BindView(R.id.unfinishedScale) RelativeLayout unfinished;   //未完成量表
+    @BindView(R.id.alarmScale) RelativeLayout alarmScale;   //量表提醒
 
     /**
      * 没有接口返回量表（ScaleResult），列表为空

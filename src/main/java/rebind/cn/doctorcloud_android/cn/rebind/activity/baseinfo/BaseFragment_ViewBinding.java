@@ -16,7 +16,7 @@ public class BaseFragment_ViewBinding<T extends BaseFragment> implements Unbinde
   protected T target;
 
   @UiThread
-  public BaseFragment_ViewBinding(final T target, View source) {
+  public BaseFragment_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

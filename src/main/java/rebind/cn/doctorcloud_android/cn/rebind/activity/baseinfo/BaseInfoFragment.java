@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.loopj.android.http.RequestParams;
@@ -31,6 +32,7 @@ import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
 public class BaseInfoFragment extends Fragment {
     private static final int REQUEST_EDIT = 1;
 
+    @BindView(R.id.lstBaseInfo)
     ListView lstBaseInfo;
     String network_err;
 

@@ -15,7 +15,7 @@ public class CitySelectActivity_ViewBinding<T extends CitySelectActivity> implem
   protected T target;
 
   @UiThread
-  public CitySelectActivity_ViewBinding(final T target, View source) {
+  public CitySelectActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.lstCities = Utils.findRequiredViewAsType(source, R.id.lstCities, "field 'lstCities'", ListView.class);

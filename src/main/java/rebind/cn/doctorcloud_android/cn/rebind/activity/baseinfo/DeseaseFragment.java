@@ -14,7 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import butterknife.BindArray;
+import butterknife.BindString;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -50,48 +54,88 @@ public class DeseaseFragment extends LazyFragment {
      */
     private static final int PAGE_SIZE = 4;
 
+    @BindView(R.id.txtEmptyPillHistory)
     TextView txtEmptyPillHistory;
+    @BindView(R.id.txtEmptyIllHistory)
     TextView txtEmptyIllHistory;
+    @BindView(R.id.btnBack)
     Button btnBack;
+    @BindView(R.id.btnRight)
     Button btnRight;
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
+    @BindView(R.id.btnPeriod)
     Button btnPeriod;
+    @BindView(R.id.doctorName)
     TextView doctorName;
+    @BindView(R.id.patientDataRate)
     TextView patientDataRate;
+    @BindView(R.id.txtDataRate)
     TextView txtDataRate;
+    @BindView(R.id.dataRateLayout)
     LinearLayout dataRateLayout;
+    @BindView(R.id.dataRateLayoutUp)
     LinearLayout dataRateLayoutUp;
+    @BindView(R.id.jobTitle)
     TextView jobTitle;
+    @BindView(R.id.title)
     TextView title;
+    @BindView(R.id.imgContent)
     CircleImageView imgContent;
+    @BindView(R.id.specialize)
     TextView specialize;
+    @BindView(R.id.homeQuestList)
     UnScrolledListView lstQuest;
+    @BindView(R.id.lyQuestions)
     LinearLayout lyQuestions;
+    @BindView(R.id.lyContent)
     RelativeLayout lyContent;
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
+    @BindView(R.id.fab)
     FloatingActionButton fab;
+    @BindView(R.id.doctorInfoLayout)
     View doctorInfoLayout;
+    @BindView(R.id.booking)
     TextView booking;
+    @BindView(R.id.click_booking)
     TextView clickBooking;
+    @BindView(R.id.noDoctor)
     View noDoctor;
+    @BindView(R.id.hasDoctor)
     View hasDoctor;
+    @BindView(R.id.day)
     TextView btnDay;
+    @BindView(R.id.week)
     TextView btnWeek;
+    @BindView(R.id.month)
     TextView btnMonth;
+    @BindView(R.id.quarter)
     TextView btnQuarter;
+    @BindView(R.id.pre)
     Button pre;
+    @BindView(R.id.next)
     Button next;
+    @BindView(R.id.recordsLayout)
     LinearLayout recordsLayout;
+    @BindView(R.id.medicalLayout)
     LinearLayout medicalLayout;
+    @BindView(R.id.historyPicLayout)
     LinearLayout historyPicLayout;
+    @BindView(R.id.brianPicLayout)
     LinearLayout brianPicLayout;
+    @BindView(R.id.mriPicLayout)
     LinearLayout mriPicLayout;
     /**
      * 发作频率的周期（接口参数）、半年的名称（onsetOrder 为下标）、周期的名称
      */
+    @BindArray(R.array.arr_period)
     String[] arrPeriod;
+    @BindArray(R.array.arr_chart_x_value)
     String[] arrXValues;
+    @BindArray(R.array.arr_period_display)
     String[] arr_period_display;
+    @BindString(R.string.err_network)
     String hint_network_err;
 
     String doctorid;
@@ -306,6 +350,7 @@ public class DeseaseFragment extends LazyFragment {
     }
 
     //更早的半年
+    @OnClick(R.id.prePage)
     void prePage() {
         if (page > 0) {
             page--;
@@ -314,6 +359,7 @@ public class DeseaseFragment extends LazyFragment {
     }
 
     //更近的半年
+    @OnClick(R.id.nextPage)
     void nextPage() {
         if ((page + 1) * PAGE_SIZE < chartItems.size()) {
             page++;
@@ -322,6 +368,7 @@ public class DeseaseFragment extends LazyFragment {
     }
 
     //快速记录发作
+    @OnClick(R.id.quickAddIll)
     void quickAddIll() {
         startActivity(new Intent(getActivity(), AddHistoryActivity.class));
     }

@@ -17,7 +17,7 @@ public class JPushListActivity_ViewBinding<T extends JPushListActivity> implemen
   protected T target;
 
   @UiThread
-  public JPushListActivity_ViewBinding(final T target, View source) {
+  public JPushListActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);

@@ -15,7 +15,7 @@ public class ScaleQuestionnairePageActivity_ViewBinding<T extends ScaleQuestionn
   protected T target;
 
   @UiThread
-  public ScaleQuestionnairePageActivity_ViewBinding(final T target, View source) {
+  public ScaleQuestionnairePageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", HorizontalProgressBarWithNumber.class);

@@ -15,7 +15,7 @@ public class SelectRelationshipActivity_ViewBinding<T extends SelectRelationship
   protected T target;
 
   @UiThread
-  public SelectRelationshipActivity_ViewBinding(final T target, View source) {
+  public SelectRelationshipActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);

@@ -16,7 +16,7 @@ public class ShowCompleteEHistoryActivity_ViewBinding<T extends ShowCompleteEHis
   protected T target;
 
   @UiThread
-  public ShowCompleteEHistoryActivity_ViewBinding(final T target, View source) {
+  public ShowCompleteEHistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.title = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'title'", TextView.class);

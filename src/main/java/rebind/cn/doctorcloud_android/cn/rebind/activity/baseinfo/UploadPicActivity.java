@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.loopj.android.http.RequestParams;
@@ -41,10 +42,15 @@ import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
 public class UploadPicActivity extends AppCompatActivity {
     private static final int REQUEST_PICK = 1;
 
+    @BindView(R.id.lstPics)
     GridView grdPics;
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
+    @BindView(R.id.txtNoMore)
     TextView txtNoMore;
+    @BindView(R.id.btnRight)
     Button btnEdit;
+    @BindView(R.id.pnlControl)
     LinearLayout pnlControl;
     String strNetErr;
 

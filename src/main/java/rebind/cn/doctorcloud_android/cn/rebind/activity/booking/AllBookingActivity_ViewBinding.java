@@ -17,7 +17,7 @@ public class AllBookingActivity_ViewBinding<T extends AllBookingActivity> implem
   protected T target;
 
   @UiThread
-  public AllBookingActivity_ViewBinding(final T target, View source) {
+  public AllBookingActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);

@@ -16,7 +16,7 @@ public class BookingDateActivity_ViewBinding<T extends BookingDateActivity> impl
   protected T target;
 
   @UiThread
-  public BookingDateActivity_ViewBinding(final T target, View source) {
+  public BookingDateActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.widget = Utils.findRequiredViewAsType(source, R.id.calendarView, "field 'widget'", MaterialCalendarView.class);

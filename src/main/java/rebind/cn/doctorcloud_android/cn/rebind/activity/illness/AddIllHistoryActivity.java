@@ -17,7 +17,10 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import butterknife.BindString;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
@@ -43,14 +46,14 @@ public class AddIllHistoryActivity extends Activity {
     private static final int REQUEST_FORM = 0;
     private static final int REQUEST_REASON = 1;
 
-    TextView txtTitle;
-    ListView lstIllInfo;
-    Button btnAdd;
-    String title;
-    String strBtnAdd;
-    String strMinute;
-    String strEmpty;
-    String strNetErr;
+    @BindView(R.id.txtTitle) TextView txtTitle;
+    @BindView(R.id.lstIllInfo) ListView lstIllInfo;
+    @BindView(R.id.btnRight) Button btnAdd;
+    @BindString(R.string.title_add_ill_history) String title;
+    @BindString(R.string.hint_ok) String strBtnAdd;
+    @BindString(R.string.content_last_time) String strMinute;
+    @BindString(R.string.content_none) String strEmpty;
+    @BindString(R.string.err_network) String strNetErr;
 
     IllHistory illHistory;
     AddIllHistoryAdapter adapter;
@@ -183,6 +186,7 @@ public class AddIllHistoryActivity extends Activity {
     }
 
     //提交发病信息
+    @OnClick(R.id.btnRight)
     void addIllHistory() {
         String patientID = AppUtils.loadConfig("CONF_USERID");
         RequestParams params = new RequestParams();

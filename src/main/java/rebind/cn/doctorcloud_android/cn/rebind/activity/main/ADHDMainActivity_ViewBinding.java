@@ -16,7 +16,7 @@ public class ADHDMainActivity_ViewBinding<T extends ADHDMainActivity> implements
   protected T target;
 
   @UiThread
-  public ADHDMainActivity_ViewBinding(final T target, View source) {
+  public ADHDMainActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

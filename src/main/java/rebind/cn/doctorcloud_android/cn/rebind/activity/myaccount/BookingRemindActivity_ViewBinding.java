@@ -16,7 +16,7 @@ public class BookingRemindActivity_ViewBinding<T extends BookingRemindActivity> 
   protected T target;
 
   @UiThread
-  public BookingRemindActivity_ViewBinding(final T target, View source) {
+  public BookingRemindActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

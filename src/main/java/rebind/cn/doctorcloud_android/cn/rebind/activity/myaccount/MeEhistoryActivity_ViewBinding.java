@@ -18,7 +18,7 @@ public class MeEhistoryActivity_ViewBinding<T extends MeEhistoryActivity> implem
   protected T target;
 
   @UiThread
-  public MeEhistoryActivity_ViewBinding(final T target, View source) {
+  public MeEhistoryActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

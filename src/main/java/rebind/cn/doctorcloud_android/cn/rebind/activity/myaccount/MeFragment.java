@@ -9,7 +9,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import butterknife.BindString;
+import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 
 import cz.msebera.android.httpclient.client.CookieStore;
 import cz.msebera.android.httpclient.client.protocol.HttpClientContext;
@@ -27,21 +30,37 @@ import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
  * 我的：修改密码、新消息设置、基本信息、预约提醒、用药提醒、我的预约、问答、二维码、版本信息，退出登录
  */
 public class MeFragment extends LazyFragment {
+    @BindView(R.id.txtTitle)
     TextView txtTitle;
+    @BindView(R.id.btnBack)
     Button btnBack;
+    @BindView(R.id.btnRight)
     Button btnRight;
+    @BindView(R.id.btnLogout)
     View btnLogout;
+    @BindView(R.id.changePWDLayout)
     View changePWDLayout;   //修改密码
+    @BindView(R.id.new_message)
     View newMessageLayout;  //新消息设置
+    @BindView(R.id.baseInfo)
     View baseInfo;          //基本信息
+    @BindView(R.id.booking_alarm)
     View bookingAlarmLayout;//预约提醒
+    @BindView(R.id.pillAlarm)
     View pillAlarmLayout;   //用药提醒
+    @BindView(R.id.my_booking)
     View myBookingLayout;   //我的预约
+    @BindView(R.id.quest_answer)
     View questAnswer;       //问答
+    @BindView(R.id.QRCode)
     View QRCode;            //二维码
+    @BindView(R.id.version)
     View versionInfoLayout; //版本信息
+    @BindView(R.id.booking_alarm_listview)
     UnScrolledListView listView;
+    @BindString(R.string.err_network)
     String hint_network_err;
+    @BindString(R.string.title_me)
     String title;
 
     @Nullable
@@ -83,6 +102,7 @@ public class MeFragment extends LazyFragment {
     }
 
     //退出登录：清除保存的用户和会话，回到登录界面
+    @OnClick(R.id.btnLogout)
     void logOut() {
         AppUtils.saveConfig("CONF_USERID", "");
         AppUtils.saveConfig("CONF_USERNAME", "");

@@ -18,7 +18,7 @@ public class MyQuestionTitleActivity_ViewBinding<T extends MyQuestionTitleActivi
   protected T target;
 
   @UiThread
-  public MyQuestionTitleActivity_ViewBinding(final T target, View source) {
+  public MyQuestionTitleActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.txtTitle = Utils.findRequiredViewAsType(source, R.id.txtTitle, "field 'txtTitle'", TextView.class);

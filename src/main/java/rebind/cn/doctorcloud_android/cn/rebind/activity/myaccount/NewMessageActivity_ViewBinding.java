@@ -16,7 +16,7 @@ public class NewMessageActivity_ViewBinding<T extends NewMessageActivity> implem
   protected T target;
 
   @UiThread
-  public NewMessageActivity_ViewBinding(final T target, View source) {
+  public NewMessageActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

@@ -17,7 +17,7 @@ public class PillAlarmActivity_ViewBinding<T extends PillAlarmActivity> implemen
   protected T target;
 
   @UiThread
-  public PillAlarmActivity_ViewBinding(final T target, View source) {
+  public PillAlarmActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

@@ -18,7 +18,7 @@ public class SearchQuestionActivity_ViewBinding<T extends SearchQuestionActivity
   protected T target;
 
   @UiThread
-  public SearchQuestionActivity_ViewBinding(final T target, View source) {
+  public SearchQuestionActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

@@ -18,7 +18,7 @@ public class SelectDoctorActivity_ViewBinding<T extends SelectDoctorActivity> im
   protected T target;
 
   @UiThread
-  public SelectDoctorActivity_ViewBinding(final T target, View source) {
+  public SelectDoctorActivity_ViewBinding(T target, View source) {
     this.target = target;
 
     target.btnBack = Utils.findRequiredViewAsType(source, R.id.btnBack, "field 'btnBack'", Button.class);

@@ -50,8 +50,8 @@ public class XListView extends ListView {
     private final ProgressBar footerProgress;
     private final int pullLoadMoreDelta;
 
-    private boolean enablePullRefresh = true;
-    private boolean enablePullLoad = true;
+    private boolean enablePullRefresh = false;
+    private boolean enablePullLoad = false;
     private boolean enableAutoLoad = false;
     private boolean refreshing = false;
     private boolean loading = false;
@@ -89,6 +89,9 @@ public class XListView extends ListView {
         });
         // 不可选：点它不算点了一行
         addFooterView(footer, null, false);
+        // 下拉刷新、上拉加载都要调用方打开
+        setPullRefreshEnable(false);
+        setPullLoadEnable(false);
     }
 
     public void setXListViewListener(IXListViewListener l) {

@@ -45,6 +45,7 @@ public class InterlocutionFragmentTest {
         synchronized (store) {
             QuestionsApi.Questions questions = QuestionsApi.Questions.of(store);
             questions.add(questions.find(titleid), QuestionsApi.DOCTOR, "先记录发作时长，超过五分钟立即就医。");
+            questions.find(titleid).visitNo = 500_000; // on the top page whatever other tests asked
         }
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
