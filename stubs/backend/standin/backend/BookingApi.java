@@ -158,7 +158,7 @@ public final class BookingApi implements Area {
     }
 
     /** regisCounts: the doctor's approved bookings from today on; lastOrderDate: the latest of them. */
-    private static void putCounts(Map<String, Object> into, Bookings b, String doctorid) {
+    static void putCounts(Map<String, Object> into, Bookings b, String doctorid) {
         String today = LocalDate.now().toString();
         int count = 0;
         String last = null;

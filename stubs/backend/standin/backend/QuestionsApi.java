@@ -8,7 +8,6 @@
  */
 package standin.backend;
 
-import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -176,21 +175,11 @@ public final class QuestionsApi implements Area {
         }
         Bookings bookings = Bookings.of(store);
         bookings.review(LocalDateTime.now());
-        String today = LocalDate.now().toString();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, String> d : catalog().doctors) {
             boolean mine = false;
-            int count = 0;
-            String last = null;
             for (Registration r : bookings.all) {
-                if (!r.doctorid.equals(d.get("doctorid"))) {
-                    continue;
-                }
-                mine |= r.patientid.equals(patientid);
-                if (BookingApi.SUCCESS.equals(r.statusCode) && r.orderDate.compareTo(today) >= 0) {
-                    count++;
-                    last = last == null || r.orderDate.compareTo(last) > 0 ? r.orderDate : last;
-                }
+                mine |= r.doctorid.equals(d.get("doctorid")) && r.patientid.equals(patientid);
             }
             if (!mine) {
                 continue;
@@ -202,8 +191,7 @@ public final class QuestionsApi implements Area {
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("doctor", doctor);
-            row.put("regisCounts", String.valueOf(count));
-            row.put("lastOrderDate", last);
+            BookingApi.putCounts(row, bookings, d.get("doctorid"));
             rows.add(row);
         }
         return Reply.ok("查询成功", rows);
