@@ -112,7 +112,8 @@ public final class Catalog {
         onsetModes.get(group).add(row("onsetModeID", id, "onsetModeName", name));
     }
 
-    private static Map<String, String> row(String... keysAndValues) {
+    /** A row of string columns from key, value pairs. */
+    static Map<String, String> row(String... keysAndValues) {
         Map<String, String> row = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             row.put(keysAndValues[i], keysAndValues[i + 1]);

@@ -9,8 +9,6 @@ package standin.backend;
 
 import com.google.gson.reflect.TypeToken;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,11 +109,11 @@ public final class HistoryApi implements Area {
         public List<Map<String, String>> medicines = new ArrayList<>();
     }
 
-    private static final List<String> PATIENT = fields(GetHistoryResult.Patient.class);
-    private static final List<String> EPILEPSY = fields(GetHistoryResult.EpilepsyHistory.class);
-    private static final List<String> DEVELOPMENT = fields(GetHistoryResult.TDevelop.class);
-    private static final List<String> PHYSICAL = fields(GetHistoryResult.PhysicalExam.class);
-    private static final List<String> MEDICINE = fields(TreatmentMedicineInfo.class);
+    private static final List<String> PATIENT = Store.fields(GetHistoryResult.Patient.class);
+    private static final List<String> EPILEPSY = Store.fields(GetHistoryResult.EpilepsyHistory.class);
+    private static final List<String> DEVELOPMENT = Store.fields(GetHistoryResult.TDevelop.class);
+    private static final List<String> PHYSICAL = Store.fields(GetHistoryResult.PhysicalExam.class);
+    private static final List<String> MEDICINE = Store.fields(TreatmentMedicineInfo.class);
 
     private Store store;
 
@@ -382,7 +380,7 @@ public final class HistoryApi implements Area {
             return Reply.fail(Reply.FAIL, "用户不存在");
         }
         Medical m = history().medical.get(p.id);
-        Map<String, Object> patient = patientSection(p, m, fields(HistoryResult.Patient.class));
+        Map<String, Object> patient = patientSection(p, m, Store.fields(HistoryResult.Patient.class));
         Map<String, Object> epilepsy = new LinkedHashMap<>();
         epilepsy.put("onsetModeID", m == null ? new ArrayList<>() : m.onsetModeIds);
         epilepsy.put("onsetModeName", m == null ? null : m.epilepsyHistory.get("onsetModeName"));
@@ -408,7 +406,7 @@ public final class HistoryApi implements Area {
             development.put("patientid", p.id);
             development.put("recordTime", m.recordTime);
         }
-        for (String field : fields(HistoryResult.Development.class)) {
+        for (String field : Store.fields(HistoryResult.Development.class)) {
             if (patient.containsKey(field) && !development.containsKey(field)) {
                 development.put(field, patient.get(field));
             }
@@ -664,16 +662,5 @@ public final class HistoryApi implements Area {
                 into.put(field, value);
             }
         }
-    }
-
-    /** The instance field names of a model class (its JSON shape). */
-    private static List<String> fields(Class<?> type) {
-        List<String> names = new ArrayList<>();
-        for (Field f : type.getDeclaredFields()) {
-            if (!f.isSynthetic() && !Modifier.isStatic(f.getModifiers())) {
-                names.add(f.getName());
-            }
-        }
-        return names;
     }
 }

@@ -92,7 +92,7 @@ public final class HomeApi implements Area {
         province("440000", "广东省", "440100", "广州市", "440300", "深圳市");
         String[] names = {"户口簿", "身份证", "军官证", "护照", "台湾居民来往大陆通行证", "其他"};
         for (int i = 0; i < names.length; i++) {
-            CERTIFICATES.add(row("code", String.valueOf(i), "name", names[i]));
+            CERTIFICATES.add(Catalog.row("code", String.valueOf(i), "name", names[i]));
         }
     }
 
@@ -125,7 +125,7 @@ public final class HomeApi implements Area {
         List<Map<String, String>> titles = new ArrayList<>();
         for (Question q : Questions.of(store).all) {
             if (q.patientid.equals(p.id)) {
-                titles.add(0, row("titleid", q.titleid, "title", q.title, "doctorid", q.doctorid,
+                titles.add(0, Catalog.row("titleid", q.titleid, "title", q.title, "doctorid", q.doctorid,
                         "questionTime", q.questionTime, "doctorName", q.doctorName, "acceptFlag", q.acceptFlag()));
             }
         }
@@ -134,7 +134,7 @@ public final class HomeApi implements Area {
         data.put("title", titles.subList(0, Math.min(RECENT_QUESTIONS, titles.size())));
         Map<String, String> doctor = catalog().doctor(doctorOf(p.id));
         if (doctor != null) {
-            data.put("doctor", row("doctorName", doctor.get("doctorName"), "jobTitle", doctor.get("jobTitle"),
+            data.put("doctor", Catalog.row("doctorName", doctor.get("doctorName"), "jobTitle", doctor.get("jobTitle"),
                     "title", doctor.get("title"), "doctorid", doctor.get("doctorid"),
                     "specialize", doctor.get("specialize"), "imageUrl", doctor.get("imageUrl")));
         }
@@ -211,7 +211,7 @@ public final class HomeApi implements Area {
         List<Map<String, String>> detail = new ArrayList<>();
         List<String> lacking = new ArrayList<>();
         for (String item : items) {
-            detail.add(row("faultiness", missing.get(item) ? "0" : "1", "required", item));
+            detail.add(Catalog.row("faultiness", missing.get(item) ? "0" : "1", "required", item));
             if (missing.get(item)) {
                 lacking.add(item);
             }
@@ -274,7 +274,7 @@ public final class HomeApi implements Area {
             for (String id : medicineIds) {
                 Map<String, String> m = catalog().medicine(id);
                 if (m != null) {
-                    medicines.add(row("medicineTypeID", m.get("medicineTypeID"), "medicineid", m.get("medicineid"),
+                    medicines.add(Catalog.row("medicineTypeID", m.get("medicineTypeID"), "medicineid", m.get("medicineid"),
                             "medicineTypeName", m.get("medicineTypeName"), "medicineName", m.get("medicineName")));
                 }
             }
@@ -489,20 +489,12 @@ public final class HomeApi implements Area {
     }
 
     private static void province(String id, String name, String... cities) {
-        REGIONS.computeIfAbsent("1", k -> new ArrayList<>()).add(row("regionid", id, "regionName", name));
+        REGIONS.computeIfAbsent("1", k -> new ArrayList<>()).add(Catalog.row("regionid", id, "regionName", name));
         List<Map<String, String>> list = new ArrayList<>();
         for (int i = 0; i < cities.length; i += 2) {
-            list.add(row("regionid", cities[i], "regionName", cities[i + 1]));
+            list.add(Catalog.row("regionid", cities[i], "regionName", cities[i + 1]));
             REGIONS.put(cities[i], new ArrayList<>());
         }
         REGIONS.put(id, list);
-    }
-
-    private static Map<String, String> row(String... keysAndValues) {
-        Map<String, String> row = new LinkedHashMap<>();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            row.put(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return row;
     }
 }

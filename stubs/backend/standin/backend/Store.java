@@ -26,13 +26,7 @@ public final class Store {
         public static final List<String> INFO_FIELDS;
 
         static {
-            List<String> names = new ArrayList<>();
-            for (Field f : BaseInfoResult.PatientBaseInfo.class.getDeclaredFields()) {
-                if (!f.isSynthetic() && !Modifier.isStatic(f.getModifiers())) {
-                    names.add(f.getName());
-                }
-            }
-            INFO_FIELDS = Collections.unmodifiableList(names);
+            INFO_FIELDS = Collections.unmodifiableList(fields(BaseInfoResult.PatientBaseInfo.class));
         }
 
         public final String id;
@@ -95,6 +89,17 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    /** The JSON field names of a model class (its instance fields). */
+    static List<String> fields(Class<?> type) {
+        List<String> names = new ArrayList<>();
+        for (Field f : type.getDeclaredFields()) {
+            if (!f.isSynthetic() && !Modifier.isStatic(f.getModifiers())) {
+                names.add(f.getName());
+            }
+        }
+        return names;
     }
 
     /** The rows one area keeps, made on first use. */
