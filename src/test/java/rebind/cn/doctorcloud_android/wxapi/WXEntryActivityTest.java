@@ -19,6 +19,7 @@ import rebind.cn.doctorcloud_android.TestSupport;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.main.LoginActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.main.MainActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.main.PhoneBindActivity;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.main.RegisterBindActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppConst;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
@@ -50,6 +51,45 @@ public class WXEntryActivityTest {
                 assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
                 assertEquals(id, AppUtils.loadConfig("CONF_USERID"));
             }
+
+            AppUtils.saveConfig("CONF_USERID", "");
+            assertEquals(MainActivity.class.getName(), weChatSignIn().getComponent().getClassName());
+            assertEquals(id, AppUtils.loadConfig("CONF_USERID"));
+        } finally {
+            System.clearProperty("wechat.user");
+        }
+    }
+
+    /** A new WeChat user whose phone has no account: PhoneBind hands phone and code to RegisterBind, which registers and opens Main. */
+    @Test
+    public void newWeChatUserRegistersAnUnregisteredPhone() {
+        TestSupport.backend();
+        String phone = TestSupport.newPhone();
+        System.setProperty("wechat.user", "wx" + phone);
+        try {
+            Intent register;
+            try (ActivityController<PhoneBindActivity> c = Robolectric.buildActivity(PhoneBindActivity.class, weChatSignIn()).setup()) {
+                PhoneBindActivity a = c.get();
+                ((EditText) a.findViewById(R.id.txtTel)).setText(phone);
+                TestSupport.click(a.findViewById(R.id.btnGetCode));
+                ((EditText) a.findViewById(R.id.txtCode)).setText(
+                        TestSupport.call(WebResult.class, "user/code?mobile=" + phone + "&type=BIND", null).msg);
+                TestSupport.click(a.findViewById(R.id.btnRegister));
+                TestSupport.waitFor("RegisterBind", a::isFinishing);
+                register = shadowOf(a).getNextStartedActivity();
+            }
+            assertEquals(RegisterBindActivity.class.getName(), register.getComponent().getClassName());
+            try (ActivityController<RegisterBindActivity> c = Robolectric.buildActivity(RegisterBindActivity.class, register).setup()) {
+                RegisterBindActivity a = c.get();
+                ((EditText) a.findViewById(R.id.txtUserName)).setText("周八");
+                ((EditText) a.findViewById(R.id.txtPassword)).setText("pw1234");
+                TestSupport.click(a.findViewById(R.id.btnReg));
+                TestSupport.click(a.findViewById(R.id.btnRegister));
+                TestSupport.waitFor("Main", a::isFinishing);
+                assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            }
+            String id = AppUtils.loadConfig("CONF_USERID");
+            assertEquals(phone, AppUtils.loadConfig("CONF_TEL"));
 
             AppUtils.saveConfig("CONF_USERID", "");
             assertEquals(MainActivity.class.getName(), weChatSignIn().getComponent().getClassName());

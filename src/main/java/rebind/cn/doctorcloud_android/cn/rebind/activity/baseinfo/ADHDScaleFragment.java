@@ -56,6 +56,13 @@ public class ADHDScaleFragment extends Fragment {
                 startActivity(new Intent(getActivity(), ScaleQuestionnairePageActivity.class));
             }
         });
+        //量表提醒：医生推送的评估问卷
+        alarmScale.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), JPushListActivity.class));
+            }
+        });
         return view;
     }
 }

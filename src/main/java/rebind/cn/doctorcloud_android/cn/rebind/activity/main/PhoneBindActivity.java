@@ -160,6 +160,13 @@ public class PhoneBindActivity extends AppCompatActivity {
                         finish();
                     } else if (result.code.equals("2")) {
                         AppUtils.Warning(getResources().getString(R.string.hint_wrong_phone));
+                        //手机号未注册：填写姓名和密码完成注册
+                        Intent intent = new Intent(PhoneBindActivity.this, RegisterBindActivity.class);
+                        intent.putExtra(AppConst.WX_UID, uid);
+                        intent.putExtra(AppConst.PHONE, txtTel.getText().toString());
+                        intent.putExtra(AppConst.PHONECODE, txtCode.getText().toString());
+                        startActivity(intent);
+                        finish();
                     } else {
                         AppUtils.Warning(result.msg);
                     }

@@ -27,7 +27,7 @@ import rebind.cn.doctorcloud_android.cn.rebind.control.UnScrolledListView;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
 
 /**
- * 我的：修改密码、新消息设置、基本信息、预约提醒、用药提醒、我的预约、问答、二维码、版本信息，退出登录
+ * 我的：修改密码、新消息设置、基本信息、预约提醒、用药提醒、我的预约、我的病历、问答、二维码、版本信息，退出登录
  */
 public class MeFragment extends LazyFragment {
     @BindView(R.id.txtTitle)
@@ -79,6 +79,7 @@ public class MeFragment extends LazyFragment {
         open(bookingAlarmLayout, BookingRemindActivity.class);
         open(pillAlarmLayout, PillAlarmActivity.class);
         open(myBookingLayout, AllBookingActivity.class);
+        open(view.findViewById(R.id.me_ehistory), MeEhistoryActivity.class); //我的病历（按日期）
         open(questAnswer, SearchQuestionActivity.class);
         // 二维码（微信订阅号）显示在版本信息页
         open(QRCode, VersionActivity.class);

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.main.ADHDMainActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount.JPushWebViewActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.model.JPushInfo;
 import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
@@ -32,14 +34,22 @@ import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
 @RunWith(RobolectricTestRunner.class)
 public class JPushListActivityTest {
 
-    /** The doctor a patient asks pushes his questionnaire: listed (ScienceUrl), opened as a page, then marked read. */
+    /**
+     * The doctor a patient asks pushes his questionnaire: listed (ScienceUrl) from the scale tab's
+     * 量表提醒, opened as a page, then marked read.
+     */
     @Test
     public void pushedQuestionnaireOpensAndIsMarkedRead() throws Exception {
         TestSupport.backend();
         String id = TestSupport.signedInPatient("小明", "secret");
         assertEquals("0", TestSupport.call(WebResult.class, "patients/" + id + "/title/add", "title=药量要调整吗&doctorid=3").code);
 
-        JPushListActivity list = Robolectric.buildActivity(JPushListActivity.class).setup().get();
+        Intent pushes;
+        try (ActivityController<ADHDMainActivity> c = Robolectric.buildActivity(ADHDMainActivity.class).setup()) {
+            ((ADHDScaleFragment) c.get().getSupportFragmentManager().getFragments().get(0)).alarmScale.performClick();
+            pushes = shadowOf(c.get()).getNextStartedActivity();
+        }
+        JPushListActivity list = Robolectric.buildActivity(JPushListActivity.class, pushes).setup().get();
         TestSupport.waitFor("pushes", () -> list.info != null);
         assertEquals(1, list.JPushList.getCount());
         JPushInfo.Data push = list.info.get(0);

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.VideoView;
@@ -27,19 +29,32 @@ import rebind.cn.doctorcloud_android.R;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
 
-    /** A video under VideoRecorder/ is listed, opened, and plays, pauses, plays again and replays. */
+    /**
+     * A video recorded from the list (the test plays the camera) is listed on return, opened, and
+     * plays, pauses, plays again and replays.
+     */
     @Test
-    public void listedVideoPlaysPausesAndReplays() throws Exception {
+    public void recordedVideoIsListedAndPlaysPausesAndReplays() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "VideoRecorder");
-        dir.mkdirs();
-        Files.write(new File(dir, "seizure.mp4").toPath(), new byte[]{0, 0, 0, 24});
 
         Intent play;
+        String name;
         try (ActivityController<ShowVideoActivity> c = Robolectric.buildActivity(ShowVideoActivity.class).setup()) {
             ListView list = (ListView) c.get().findViewById(R.id.lstVideos);
+            assertEquals(View.VISIBLE, c.get().findViewById(R.id.txtNoVideo).getVisibility());
+            c.get().findViewById(R.id.btnRecord).performClick();
+            Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+            assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
+            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content://rebind.cn.doctorcloud_android.videos/videos/", output.toString().replace(output.getLastPathSegment(), ""));
+            c.pause();
+            Files.write(new File(dir, output.getLastPathSegment()).toPath(), new byte[]{0, 0, 0, 24});
+            c.resume();
             assertEquals(View.GONE, c.get().findViewById(R.id.txtNoVideo).getVisibility());
-            assertEquals("seizure.mp4", list.getAdapter().getItem(0));
+            assertEquals(1, list.getCount());
+            name = (String) list.getAdapter().getItem(0);
+            assertTrue(new File(dir, name).length() > 0);
             list.performItemClick(null, 0, 0);
             play = shadowOf(c.get()).getNextStartedActivity();
         }
@@ -48,7 +63,7 @@ public class PlayVideoActivityTest {
         try (ActivityController<PlayVideoActivity> c = Robolectric.buildActivity(PlayVideoActivity.class, play).setup()) {
             VideoView video = (VideoView) c.get().findViewById(R.id.video_view);
             ShadowVideoView shadow = shadowOf(video);
-            assertEquals(new File(dir, "seizure.mp4").getPath(), new File(shadow.getVideoPath()).getPath());
+            assertEquals(new File(dir, name).getPath(), new File(shadow.getVideoPath()).getPath());
             assertTrue(video.isPlaying());
 
             View button = c.get().findViewById(R.id.play);

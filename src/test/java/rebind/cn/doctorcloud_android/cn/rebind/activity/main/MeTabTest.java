@@ -58,7 +58,7 @@ public class MeTabTest {
     }
 
     /** Main's 我的 tab, one of its rows tapped: the screen it opens. */
-    private static Intent fromMe(int row) {
+    public static Intent fromMe(int row) {
         TestSupport.backend();
         TestSupport.signedInPatient("郑十", "123456");
         try (ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup()) {

@@ -28,21 +28,24 @@ import org.robolectric.android.controller.ActivityController;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
+import rebind.cn.doctorcloud_android.cn.rebind.activity.main.MeTabTest;
 import rebind.cn.doctorcloud_android.cn.rebind.control.BigImageActivity;
 import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppConst;
+import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeEhistoryActivityTest {
 
     /**
-     * The months with seizures or photos, ten at a time, filtered to photos only; a month opens
-     * with its seizures, or its photos, one of which opens full size.
+     * Opened from the Me tab: the months with seizures or photos, ten at a time, filtered to photos
+     * only; a month opens with its seizures, or its photos, one of which opens full size.
      */
     @Test
     public void monthsPageFilterAndOpenTheirRecordsAndPhotos() throws Exception {
-        TestSupport.backend();
-        String pid = TestSupport.signedInPatient("郑十", "123456");
+        Intent open = MeTabTest.fromMe(R.id.me_ehistory);
+        assertEquals(MeEhistoryActivity.class.getName(), open.getComponent().getClassName());
+        String pid = AppUtils.loadConfig("CONF_USERID");
         for (int month = 1; month <= 11; month++) {
             TestSupport.call(WebResult.class, "patients/" + pid + "/onset/add", String.format(
                     "occurDate=2023-%02d-15&occurTime=08:30&occurLast=3&occurFormID=2&occurForm=x&occurReasonIDs=1", month));
@@ -50,7 +53,7 @@ public class MeEhistoryActivityTest {
         TestSupport.call(WebResult.class, "patients/" + pid + "/picture/folder/1/add", "folderName=2023-12-05");
         upload(pid, "1", "2023-12-05");
 
-        try (ActivityController<MeEhistoryActivity> c = Robolectric.buildActivity(MeEhistoryActivity.class).setup()) {
+        try (ActivityController<MeEhistoryActivity> c = Robolectric.buildActivity(MeEhistoryActivity.class, open).setup()) {
             MeEhistoryActivity a = c.get();
             ListView dates = (ListView) a.findViewById(R.id.ehistory_date);
             TestSupport.waitFor("the first months", () -> rows(dates) == 10);
