@@ -25,8 +25,14 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.BasicHttpContext;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -73,7 +79,14 @@ public class AppUtils {
      */
     public static synchronized AsyncHttpClient getHttpClient() {
         if (httpClient == null) {
-            httpClient = new AsyncHttpClient();
+            httpClient = new AsyncHttpClient() {
+                //每个请求用自己的 HttpContext，父级是共用的（cookie）：同时进行的请求不会读到别的请求的连接
+                @Override
+                protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                                               String contentType, ResponseHandlerInterface responseHandler, Context context) {
+                    return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType, responseHandler, context);
+                }
+            };
             httpClient.setCookieStore(new PersistentCookieStore(DocApp.getAppContext())); // 登录的会话 cookie，启动时检查版本用
         }
         return httpClient;

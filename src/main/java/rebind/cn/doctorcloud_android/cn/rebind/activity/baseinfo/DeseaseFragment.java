@@ -234,6 +234,24 @@ public class DeseaseFragment extends LazyFragment {
         return intent;
     }
 
+    //打开别的界面时首页正显示着：返回时重新加载
+    private boolean leftWhileShown;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        leftWhileShown = getUserVisibleHint();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (leftWhileShown) {
+            leftWhileShown = false;
+            lazyLoad();
+        }
+    }
+
     @Override
     protected void lazyLoad() {
         getHomeData();

@@ -51,6 +51,7 @@ public class BaseFragmentTest {
         AppUtils.saveConfig("CONF_USERNAME", "小红");
         c.pause().resume();
         assertEquals("小红", title.getText().toString());
+        TestSupport.settle(); // the home page, shown again, loads again
     }
 
     /** SelectRelationshipActivity: its title, and back closes it. */

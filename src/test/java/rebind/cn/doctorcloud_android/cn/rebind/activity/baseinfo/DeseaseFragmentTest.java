@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import rebind.cn.doctorcloud_android.R;
@@ -26,7 +27,10 @@ import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
 @RunWith(RobolectricTestRunner.class)
 public class DeseaseFragmentTest {
 
-    /** Main tab 0 sums up the other areas: doctor card, data rate and missing rows, questions, the chart by period. */
+    /**
+     * Main tab 0 sums up the other areas: doctor card, data rate and missing rows, questions, the
+     * chart by period; it loads again on return from a screen it opened.
+     */
     @Test
     public void homeSumsUpDoctorDataQuestionsAndChart() {
         TestSupport.backend();
@@ -37,7 +41,8 @@ public class DeseaseFragmentTest {
         post("patients/" + id + "/" + year + "-09-01/record/add",
                 "onsetTimes=73&medicines=[{\"medicineid\":\"3\",\"dosage\":\"250\",\"useTimes\":\"2\"}]");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         DeseaseFragment home = (DeseaseFragment) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
         TestSupport.waitFor("home data", () -> home.questions != null && home.chartItems.size() > 0);
 
@@ -68,6 +73,12 @@ public class DeseaseFragmentTest {
         assertEquals(RequiredDetailActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         main.findViewById(R.id.quickAddIll).performClick();
         assertEquals(AddHistoryActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        // back from a screen it opened: the home loads again
+        post("patients/" + id + "/title/add", "title=" + "药量要调整吗" + "&doctorid=1");
+        controller.pause().resume();
+        TestSupport.settle();
+        assertEquals(2, home.lstQuest.getCount());
     }
 
     private static void post(String path, String form) {
