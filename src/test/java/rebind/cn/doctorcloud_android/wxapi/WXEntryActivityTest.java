@@ -39,18 +39,8 @@ public class WXEntryActivityTest {
             Intent bind = weChatSignIn();
             assertEquals(PhoneBindActivity.class.getName(), bind.getComponent().getClassName());
             assertEquals("unionid-wx" + phone, bind.getStringExtra(AppConst.WX_UID));
-            try (ActivityController<PhoneBindActivity> c = Robolectric.buildActivity(PhoneBindActivity.class, bind).setup()) {
-                PhoneBindActivity a = c.get();
-                ((EditText) a.findViewById(R.id.txtTel)).setText(phone);
-                TestSupport.click(a.findViewById(R.id.btnGetCode));
-                // the SMS: the stand-in sends the same code again while it is unused
-                ((EditText) a.findViewById(R.id.txtCode)).setText(
-                        TestSupport.call(WebResult.class, "user/code?mobile=" + phone + "&type=BIND", null).msg);
-                TestSupport.click(a.findViewById(R.id.btnRegister));
-                TestSupport.waitFor("Main", a::isFinishing);
-                assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-                assertEquals(id, AppUtils.loadConfig("CONF_USERID"));
-            }
+            assertEquals(MainActivity.class.getName(), bindPhone(bind, phone).getComponent().getClassName());
+            assertEquals(id, AppUtils.loadConfig("CONF_USERID"));
 
             AppUtils.saveConfig("CONF_USERID", "");
             assertEquals(MainActivity.class.getName(), weChatSignIn().getComponent().getClassName());
@@ -67,17 +57,7 @@ public class WXEntryActivityTest {
         String phone = TestSupport.newPhone();
         System.setProperty("wechat.user", "wx" + phone);
         try {
-            Intent register;
-            try (ActivityController<PhoneBindActivity> c = Robolectric.buildActivity(PhoneBindActivity.class, weChatSignIn()).setup()) {
-                PhoneBindActivity a = c.get();
-                ((EditText) a.findViewById(R.id.txtTel)).setText(phone);
-                TestSupport.click(a.findViewById(R.id.btnGetCode));
-                ((EditText) a.findViewById(R.id.txtCode)).setText(
-                        TestSupport.call(WebResult.class, "user/code?mobile=" + phone + "&type=BIND", null).msg);
-                TestSupport.click(a.findViewById(R.id.btnRegister));
-                TestSupport.waitFor("RegisterBind", a::isFinishing);
-                register = shadowOf(a).getNextStartedActivity();
-            }
+            Intent register = bindPhone(weChatSignIn(), phone);
             assertEquals(RegisterBindActivity.class.getName(), register.getComponent().getClassName());
             try (ActivityController<RegisterBindActivity> c = Robolectric.buildActivity(RegisterBindActivity.class, register).setup()) {
                 RegisterBindActivity a = c.get();
@@ -96,6 +76,21 @@ public class WXEntryActivityTest {
             assertEquals(id, AppUtils.loadConfig("CONF_USERID"));
         } finally {
             System.clearProperty("wechat.user");
+        }
+    }
+
+    /** PhoneBind as the sign-in opened it: the phone, its SMS code, 绑定手机; the screen it opens as it closes. */
+    private static Intent bindPhone(Intent bind, String phone) {
+        try (ActivityController<PhoneBindActivity> c = Robolectric.buildActivity(PhoneBindActivity.class, bind).setup()) {
+            PhoneBindActivity a = c.get();
+            ((EditText) a.findViewById(R.id.txtTel)).setText(phone);
+            TestSupport.click(a.findViewById(R.id.btnGetCode));
+            // the SMS: the stand-in sends the same code again while it is unused
+            ((EditText) a.findViewById(R.id.txtCode)).setText(
+                    TestSupport.call(WebResult.class, "user/code?mobile=" + phone + "&type=BIND", null).msg);
+            TestSupport.click(a.findViewById(R.id.btnRegister));
+            TestSupport.waitFor("the bind", a::isFinishing);
+            return shadowOf(a).getNextStartedActivity();
         }
     }
 
