@@ -244,9 +244,9 @@ public class IllFragment extends LazyFragment {
      * FragmentPagerAdapter初始化
      */
     private void initViews() {
-        // getItem reuses the instance held in each field, so setDate from the header acts on the
-        // same fragment object.
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The pages belong to this fragment's own manager and go with it. getItem reuses the
+        // instance held in each field, so setDate from the header acts on the same fragment object.
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
 
             @Override
@@ -270,6 +270,19 @@ public class IllFragment extends LazyFragment {
                     }
                     currentFragment = illRecordFragment;
                     fragment = illRecordFragment;
+                }
+                return fragment;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // A page restored with this fragment comes back without getItem; the fields follow
+                // it so that the header's date query reaches the page shown.
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                if (position == ILLHISTORY) {
+                    illRecordFragment = (IllRecordFragment) fragment;
+                } else if (position == PILLHISTORY) {
+                    pillFragment = (PillFragment) fragment;
                 }
                 return fragment;
             }

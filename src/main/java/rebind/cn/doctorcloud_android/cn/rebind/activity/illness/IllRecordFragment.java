@@ -25,6 +25,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import rebind.cn.doctorcloud_android.R;
@@ -48,7 +49,7 @@ public class IllRecordFragment extends LazyFragment implements XListView.IXListV
     @BindString(R.string.hint_no_ill_history) String strEmpty;
     @BindString(R.string.hint_no_more_ill_history) String strNoMore;
     @BindString(R.string.err_network) String network_err;
-    List<IllHistoryResult.IllHistoryGeneral> illHistoryGenerals;
+    List<IllHistoryResult.IllHistoryGeneral> illHistoryGenerals = new ArrayList<>();
     /**
      * order alternates between "DESC" and "ASC". date and lastTime start empty and are reset by
      * lazyLoad and setDate.
@@ -140,14 +141,19 @@ public class IllRecordFragment extends LazyFragment implements XListView.IXListV
                     if(result.data.size() > 0){
                         txtEmpty.setVisibility(View.GONE);
                         lstIllHistory.setVisibility(View.VISIBLE);
-                           // Appends into illHistoryGenerals, which only a getIllInfos response
-                           // with data sets. Before that it is null.
+                           // Appends into illHistoryGenerals, which a getIllInfos response with
+                           // data replaces. Before that it is empty.
                            for(int i = 0;i<result.data.size();i++){
                                illHistoryGenerals.add(result.data.get(i));
                            }
-                            // A fresh adapter is built over the whole accumulated list.
-                            adapter = new IllHistoryAdapter(IllRecordFragment.this, illHistoryGenerals);
-                            lstIllHistory.setAdapter(adapter);
+                            // The adapter over this list is told; one is built only when no first
+                            // page has been shown.
+                            if (adapter == null) {
+                                adapter = new IllHistoryAdapter(IllRecordFragment.this, illHistoryGenerals);
+                                lstIllHistory.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                         lstIllHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

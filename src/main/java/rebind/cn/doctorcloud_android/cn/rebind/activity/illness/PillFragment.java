@@ -24,6 +24,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 import rebind.cn.doctorcloud_android.R;
@@ -53,7 +54,7 @@ public class PillFragment extends LazyFragment implements XListView.IXListViewLi
     protected WeakReference<View> mRootView;
 
     PillHistoryAdapter adapter;
-    List<PillRecordResult.PillRecord> pillRecords;
+    List<PillRecordResult.PillRecord> pillRecords = new ArrayList<>();
 
     /**
      * order is always DESC; lastTime is the paging cursor and pillDate the date filter, both sent
@@ -275,8 +276,8 @@ public class PillFragment extends LazyFragment implements XListView.IXListViewLi
     }
 
     /**
-     * Appends to pillRecords and notifies adapter; both exist only after getPillInfos has returned
-     * at least one record.
+     * Appends to pillRecords and notifies adapter; the adapter is built here when no first page
+     * has been shown.
      */
     @Override
     public void onLoadMore() {
@@ -313,7 +314,12 @@ public class PillFragment extends LazyFragment implements XListView.IXListViewLi
                         for (int i = 0; i < result.data.size(); i++) {
                             pillRecords.add(result.data.get(i));
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter == null) {
+                            adapter = new PillHistoryAdapter(PillFragment.this, pillRecords);
+                            lstPillHistory.setAdapter(adapter);
+                        } else {
+                            adapter.notifyDataSetChanged();
+                        }
 
                         //设置最后时间
                         lastTime = result.data.get(result.data.size() - 1).pillTime;

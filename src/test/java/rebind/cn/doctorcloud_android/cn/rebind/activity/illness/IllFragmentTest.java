@@ -9,6 +9,7 @@ import static rebind.cn.doctorcloud_android.cn.rebind.activity.illness.RecordDat
 import static rebind.cn.doctorcloud_android.cn.rebind.activity.illness.RecordDateFragmentTest.text;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
 import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
+import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
 
 /** IllFragment's pages; nothing in the app hosts IllFragment, so an activity hosts it as the code builds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +50,8 @@ public class IllFragmentTest {
         return c;
     }
 
-    private static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+    private static <T extends Fragment> T page(IllFragment ill, Class<T> type) {
+        for (Fragment f : ill.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -65,19 +69,23 @@ public class IllFragmentTest {
         settle();
     }
 
+    private static void addEpisode(String pid, String date) {
+        WebResult r = TestSupport.call(WebResult.class, "patients/" + pid + "/onset/add",
+                "patientid=" + pid + "&occurDate=" + date + "&occurTime=08:00&occurLast=2");
+        assertEquals("0", r.code);
+    }
+
     /** Episodes listed newest first with load more; a new one with its triggers; its detail; order; delete. */
     @Test
     public void recordsListsAndDeletesEpisodes() {
         TestSupport.backend();
         String pid = TestSupport.signedInPatient("郑洁", "123456");
         for (int d = 1; d <= 10; d++) {
-            WebResult r = TestSupport.call(WebResult.class, "patients/" + pid + "/onset/add",
-                    "patientid=" + pid + "&occurDate=2024-04-" + String.format("%02d", d) + "&occurTime=08:00&occurLast=2");
-            assertEquals("0", r.code);
+            addEpisode(pid, "2024-04-" + String.format("%02d", d));
         }
         IllFragment ill = new IllFragment();
         try (ActivityController<FragmentActivity> c = host(ill)) {
-            IllRecordFragment rec = page(c.get(), IllRecordFragment.class);
+            IllRecordFragment rec = page(ill, IllRecordFragment.class);
             assertEquals(11, rec.adapter.getCount()); // the title row and 10
             assertEquals("2024-04-10 08:00", date(rec.lstIllHistory, 2)); // XListView header, title row
 
@@ -135,7 +143,7 @@ public class IllFragmentTest {
         try (ActivityController<FragmentActivity> c = host(ill)) {
             ill.mTabLayout.getTabAt(1).select();
             settle();
-            PillFragment pills = page(c.get(), PillFragment.class);
+            PillFragment pills = page(ill, PillFragment.class);
             assertEquals(View.VISIBLE, pills.txtEmpty.getVisibility());
 
             ill.btnAdd.performClick();
@@ -163,6 +171,70 @@ public class IllFragmentTest {
             deleteRow(pills.lstPillHistory, 1);
             assertEquals(text(R.string.hint_del_pill_history_success), ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, pills.txtEmpty.getVisibility());
+        }
+    }
+
+    /** The pages go with IllFragment: a new one shows its own, and after a recreate the date query filters the shown one. */
+    @Test
+    public void pagesBelongToTheirIllFragment() {
+        TestSupport.backend();
+        String pid = TestSupport.signedInPatient("冯宁", "123456");
+        addEpisode(pid, "2024-04-01");
+        addEpisode(pid, "2024-04-02");
+        try (ActivityController<FragmentActivity> c = host(new IllFragment())) {
+            c.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new IllFragment()).commitNow();
+            settle();
+            ListView shown = shownEpisodes(c.get());
+            assertEquals("2024-04-02 08:00", date(shown, 2));
+
+            c.recreate();
+            settle();
+            IllFragment ill = (IllFragment) c.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            ill.btnBack.performClick();
+            DatePickerDialog pick = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            pick.updateDate(2024, 3, 1);
+            pick.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            shown = shownEpisodes(c.get());
+            assertEquals(4, shown.getAdapter().getCount()); // XListView header, title row, 04-01, footer
+            assertEquals("2024-04-01 08:00", date(shown, 2));
+        }
+    }
+
+    private static ListView shownEpisodes(FragmentActivity host) {
+        return (ListView) host.getSupportFragmentManager().findFragmentById(android.R.id.content).getView()
+                .findViewById(R.id.lstIllHistory);
+    }
+
+    /** With the first pages lost to a failed request, pulling up lists the episodes and the medicine taken. */
+    @Test
+    public void loadMoreAfterAFailedFirstPage() {
+        TestSupport.backend();
+        String pid = TestSupport.signedInPatient("韩梅", "123456");
+        addEpisode(pid, "2024-04-01");
+        TestSupport.call(WebResult.class, "patients/" + pid + "/medicinerecord/add",
+                "pillTime=2024-04-01+09:00&medicines=" + URLEncoder.encode("[{\"medicineTypeID\":\"1\",\"dosage\":\"250\"}]", StandardCharsets.UTF_8));
+        String ills = WebConst.IllHistory;
+        String pills = WebConst.PillHistory;
+        WebConst.IllHistory = ills.replace("onset", "none"); // the stand-in answers 404
+        WebConst.PillHistory = pills.replace("medicinerecord", "none");
+        IllFragment ill = new IllFragment();
+        ActivityController<FragmentActivity> c;
+        try {
+            c = host(ill);
+        } finally {
+            WebConst.IllHistory = ills;
+            WebConst.PillHistory = pills;
+        }
+        try (c) {
+            IllRecordFragment rec = page(ill, IllRecordFragment.class);
+            rec.onLoadMore();
+            settle();
+            assertEquals("2024-04-01 08:00", date(rec.lstIllHistory, 2));
+            PillFragment taken = page(ill, PillFragment.class);
+            taken.onLoadMore();
+            settle();
+            assertEquals(1, taken.adapter.getCount());
         }
     }
 }
