@@ -114,9 +114,9 @@ public class EditHistoryActivity extends Activity{
     // 发作次数
     String illTimes;
     // 发作持续时间
-    String duration;
+    String duration = "";
     // 当前体重
-    String wi,wd;
+    String wi = "0",wd = "0";
     /**
      * 当前选择的发作形式名称列表
      */
@@ -130,7 +130,7 @@ public class EditHistoryActivity extends Activity{
     //参数model属性
     String useMedicineRecordID;
     List<RecordDateDetailResult.Result.UseMedicineDetails> useMedicines;
-    String minDuration,maxDuration;
+    String minDuration = "",maxDuration = "";
     //更改药物选择列表
     List<PillReasonsResult.Info.Pill> pills;
     @Override
@@ -153,6 +153,10 @@ public class EditHistoryActivity extends Activity{
             }
         });
         infoRecord = new InfoRecord();
+        // Empty until the record loads, so a save after a failed load is checked like any other.
+        infoRecord.setOccurLast(duration);
+        infoRecord.setOccurMaxLast(maxDuration);
+        infoRecord.setOccurMinLast(minDuration);
         adapter = new AddHistoryAdapter(EditHistoryActivity.this,infoRecord);
         lstIllInfo.setAdapter(adapter);
         // 用药信息列表
@@ -192,7 +196,7 @@ public class EditHistoryActivity extends Activity{
                     //持续时间
                     duration = recordDateDetailResult.data.onsetInfo.avgDuration==null?"":
                             recordDateDetailResult.data.onsetInfo.avgDuration.equals("0")?"":recordDateDetailResult.data.onsetInfo.avgDuration;
-                    Log.d("avg:",recordDateDetailResult.data.onsetInfo.avgDuration);
+                    Log.d("avg:",String.valueOf(recordDateDetailResult.data.onsetInfo.avgDuration));
                     Log.d("duration:",duration);
                     infoRecord.setOccurLast(duration);
                     maxDuration = recordDateDetailResult.data.onsetInfo.maxDuration==null?"":
@@ -417,7 +421,7 @@ public class EditHistoryActivity extends Activity{
             public void onClick(View view) {
                 // The weight picker allows 0 to 100 for the integer part and 0 to 9 for the
                 // decimal digit. It starts from the wi and wd values parsed when the record
-                // loaded.
+                // loaded, 0 and 0 until then.
                 showDoubleNumSelector(0, 100, AppUtils.getString(R.string.hint_KG), 0, 9,Integer.valueOf(wi),Integer.valueOf(wd));
             }
         });
@@ -435,7 +439,7 @@ public class EditHistoryActivity extends Activity{
                     }
                     break;
                     case 3: // 发作次数
-                        showNumMoreSelector(0, 99, strTimes,Integer.valueOf(illTimes),position);
+                        showNumMoreSelector(0, 99, strTimes,Integer.valueOf(illTimes == null || illTimes.equals("")?"0":illTimes),position);
                         break;
                     case 1: //最长持续
                         showNumMoreSelector(0, 60,
@@ -838,7 +842,7 @@ public class EditHistoryActivity extends Activity{
         param.add("onsetModeRemark", infoRecord.getOccurFormRemark());
         param.add("reasonRemark", infoRecord.getOccurReasonRemark());
         param.add("curWeight", infoRecord.getOccurCurWeight());
-        Log.d("修改体重:",infoRecord.getOccurCurWeight());
+        Log.d("修改体重:",String.valueOf(infoRecord.getOccurCurWeight()));
         param.add("remark",txtPillRemark.getText().toString());//用药备忘
         // Medicines are sent as the JSON of useMedicine, not of usePills.
         param.add("medicines", AppUtils.getNewGson().toJson(useMedicine));

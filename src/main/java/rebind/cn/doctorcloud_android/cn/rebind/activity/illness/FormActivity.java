@@ -55,10 +55,10 @@ public class FormActivity extends AppCompatActivity {
     public SharedPreferences.Editor editor;
 
     /**
-     * Counts the empty-ID entries at or before the last tapped row, minus one. It stays -1 when
-     * none precede that row.
+     * Counts the empty-ID entries at or before the last tapped row, minus one. It is -1 before any
+     * tap and when none precede that row.
      */
-    int lastIndex;
+    int lastIndex = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -120,10 +120,13 @@ public class RecordDateDetailActivity extends Activity {
                         tagButton.setClickable(false);
                         lstFormTags.addView(tagButton);
                     }
-                    if (result.data.onsetInfo.onsetModeRemark != null && !result.data.onsetInfo.onsetModeRemark.equals(""))
+                    // The reload on resume shows a remark added since a load that hid the row.
+                    if (result.data.onsetInfo.onsetModeRemark != null && !result.data.onsetInfo.onsetModeRemark.equals("")) {
+                        lyOccurFormRemark.setVisibility(View.VISIBLE);
                         txtOccurFormRemark.setText(result.data.onsetInfo.onsetModeRemark);
-                    else
+                    } else {
                         lyOccurFormRemark.setVisibility(View.GONE);
+                    }
 
                     //Reason
                     lstTags.removeAllViews();
@@ -139,10 +142,12 @@ public class RecordDateDetailActivity extends Activity {
                         tagButton.setClickable(false);
                         lstTags.addView(tagButton);
                     }
-                    if (result.data.onsetInfo.reasonRemark != null && !result.data.onsetInfo.reasonRemark.equals(""))
+                    if (result.data.onsetInfo.reasonRemark != null && !result.data.onsetInfo.reasonRemark.equals("")) {
+                        lyOccurReasonRemark.setVisibility(View.VISIBLE);
                         txtReasonRemark.setText(result.data.onsetInfo.reasonRemark);
-                    else
+                    } else {
                         lyOccurReasonRemark.setVisibility(View.GONE);
+                    }
 
                     // Kept in a field so the edit click can send the same list as JSON.
                     useMedicines = result.data.useMedicineDetails;

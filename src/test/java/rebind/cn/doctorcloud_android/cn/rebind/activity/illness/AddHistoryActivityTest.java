@@ -133,4 +133,15 @@ public class AddHistoryActivityTest {
             assertEquals("强直-阵挛发作", ((TextView) next.listFormTags.getChildAt(0)).getText().toString());
         }
     }
+
+    /** The form screen done without a form tapped gives no form type. */
+    @Test
+    public void formsDoneUntappedGiveNoType() {
+        TestSupport.backend();
+        try (ActivityController<FormActivity> c = Robolectric.buildActivity(FormActivity.class).setup()) {
+            settle();
+            c.get().btnAdd.performClick();
+            assertEquals("", shadowOf(c.get()).getResultIntent().getStringExtra("FORMTYPE"));
+        }
+    }
 }
