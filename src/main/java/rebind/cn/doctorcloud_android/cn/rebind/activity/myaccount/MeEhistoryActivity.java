@@ -262,6 +262,12 @@ public class MeEhistoryActivity extends Activity
                                 // next load-more.
                                 lastTime=dateList[dateList.length-1];
                             }else {
+                                // No dates for these filters: the list of the previous ones is
+                                // cleared, and load-more starts over.
+                                dateList=null;
+                                adapter = new EHistoryDateAdapter(MeEhistoryActivity.this, dateList);
+                                ehistory_date.setAdapter(adapter);
+                                lastTime="";
                                 AppUtils.Warning(strNoMore);
 
                             }
@@ -305,6 +311,10 @@ public class MeEhistoryActivity extends Activity
 
                             if (result.data.length>0){
                                 // 将新加载的日期追加到列表末尾
+                                // A cleared list (null) grows from an empty one.
+                                if (dateList==null){
+                                    dateList=new String[0];
+                                }
                                 for (int i=0;i<result.data.length;i++){
                                     // The array grows by one slot per new date. For example, 10
                                     // dates plus 3 loaded gives 13, with the new ones in server

@@ -93,6 +93,29 @@ public class MeEhistoryActivityTest {
         }
     }
 
+    /** A filter left with no months clears the list; a month added since comes with pulling up. */
+    @Test
+    public void emptyFilterClearsTheMonthsAndLoadMoreFillsThem() throws Exception {
+        TestSupport.backend();
+        String pid = TestSupport.signedInPatient("郑十一", "123456");
+        TestSupport.call(WebResult.class, "patients/" + pid + "/onset/add", "occurDate=2023-01-15&occurTime=08:30&occurLast=3");
+        try (ActivityController<MeEhistoryActivity> c = Robolectric.buildActivity(MeEhistoryActivity.class).setup()) {
+            MeEhistoryActivity a = c.get();
+            ListView dates = (ListView) a.findViewById(R.id.ehistory_date);
+            TestSupport.waitFor("the month", () -> rows(dates) == 1);
+            ((CheckBox) a.findViewById(R.id.ill_check)).setChecked(false);
+            TestSupport.settle();
+            assertEquals(0, rows(dates));
+
+            TestSupport.call(WebResult.class, "patients/" + pid + "/picture/folder/1/add", "folderName=2023-12-05");
+            upload(pid, "1", "2023-12-05");
+            a.findViewById(R.id.xlistview_footer_content).performClick();
+            TestSupport.settle();
+            assertEquals(1, rows(dates));
+            assertEquals("2023-12", dates.getItemAtPosition(1));
+        }
+    }
+
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - 2;
     }
