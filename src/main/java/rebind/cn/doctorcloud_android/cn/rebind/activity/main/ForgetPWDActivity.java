@@ -58,6 +58,13 @@ public class ForgetPWDActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             AppUtils.hiddenKeyBoard(this);

@@ -86,6 +86,13 @@ public class PhoneBindActivity extends AppCompatActivity {
         btnRegister.setText(R.string.title_bind_phone);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     //获取验证码
     @OnClick(R.id.btnGetCode)
     void getCode() {

@@ -75,6 +75,13 @@ public class RegisterActivity extends AppCompatActivity {
         txtTitle.setText(AppUtils.getString(R.string.title_register));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The countdown stops with the screen.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     //获取验证码
     @OnClick(R.id.btnGetCode)
     void getCode() {

@@ -169,8 +169,9 @@ public class PillAlarmActivity extends Activity {
                                 alarmManager.cancel(pi);
                                 // 将数据删除并更新
                                 Toast.makeText(PillAlarmActivity.this, getResources().getString(R.string.hint_delete_alarm_success), Toast.LENGTH_SHORT).show();
-                                getAllData(getResources().getString(R.string.database_table_name), adapter);
+                                // Closed before getAllData opens its own into the same field.
                                 sqLiteDatabase.close();
+                                getAllData(getResources().getString(R.string.database_table_name), adapter);
                             }
                         }).setNegativeButton(getResources().getString(R.string.hint_cancel), new DialogInterface.OnClickListener() {
                     @Override
