@@ -27,7 +27,8 @@ import rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount.PillAlarmActiv
 public class AlarmDialogActivity extends Activity {
     String meal;
     String pillsInfo;
-    MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** Null when the default ringtone can't be opened. */
+    MediaPlayer mMediaPlayer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,18 +38,19 @@ public class AlarmDialogActivity extends Activity {
         String tmpC;
         int tid;
         long current;
+        meal = getIntent().getStringExtra("meal");
+        pillsInfo = getIntent().getStringExtra("pillsInfo");
         if (Build.VERSION.SDK_INT >= 19) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Calendar c = Calendar.getInstance();
-            Intent intent = getIntent();
+            // A copy: the activity's own intent keeps its time for a rebuild (e.g. a rotation).
+            Intent intent = new Intent(getIntent());
             tmp = intent.getStringExtra("tid");
             // tid and current must be present as numeric strings, or parsing throws before the
             // dialog appears.
             tid = Integer.valueOf(tmp);
             tmpC = intent.getStringExtra("current");
             current = Long.valueOf(tmpC);
-            meal = intent.getStringExtra("meal");
-            pillsInfo = intent.getStringExtra("pillsInfo");
             c.setTimeInMillis(current);
             // The calendar is lenient, so a day past the year's end rolls into the next year, e.g.
             // day 365 of a non-leap year plus one becomes 1 January.
@@ -76,10 +78,10 @@ public class AlarmDialogActivity extends Activity {
                 vibrator.vibrate(new long[]{100, 400, 100, 400}, 0);
                 break;
             case 3:
-                mMediaPlayer.start();
+                if (mMediaPlayer != null) mMediaPlayer.start();
                 break;
             default:
-                mMediaPlayer.start();
+                if (mMediaPlayer != null) mMediaPlayer.start();
                 vibrator.vibrate(new long[]{100, 400, 100, 400}, 0);
                 break;
         }
@@ -92,8 +94,10 @@ public class AlarmDialogActivity extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(AlarmDialogActivity.this, PillAlarmActivity.class);
-                        mMediaPlayer.pause();
-                        mMediaPlayer.stop();
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.pause();
+                            mMediaPlayer.stop();
+                        }
                         finalVibrator.cancel();
                         startActivity(intent);
                         finish();
@@ -102,13 +106,25 @@ public class AlarmDialogActivity extends Activity {
                 .setNegativeButton(getResources().getString(R.string.hint_cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        mMediaPlayer.pause();
-                        mMediaPlayer.stop();
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.pause();
+                            mMediaPlayer.stop();
+                        }
                         finalVibrator.cancel();
                         finish();
                     }
                 })
                 .show().setCancelable(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the ring and the vibration however the activity goes, e.g. rebuilt by a rotation.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).cancel();
     }
 
     /**

@@ -19,7 +19,8 @@ import rebind.cn.doctorcloud_android.cn.rebind.activity.main.MainActivity;
  * a dialog that cannot be dismissed with back, and marks the matching reminder as done.
  */
 public class BookingAlarm extends Activity{
-    MediaPlayer mMediaPlayer = new MediaPlayer();
+    /** Null when the default ringtone can't be opened. */
+    MediaPlayer mMediaPlayer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class BookingAlarm extends Activity{
             case 0:
                 break;
             case 1:
-                mMediaPlayer.start();
+                if (mMediaPlayer != null) mMediaPlayer.start();
                 // Waits 100 ms, vibrates 400 ms, pauses 100 ms, vibrates 400 ms. Repeat index 0
                 // loops the pattern until cancel() is called from a dialog button.
                 vibrator.vibrate(new long[] { 100, 400, 100, 400 }, 0);
@@ -55,10 +56,10 @@ public class BookingAlarm extends Activity{
                 vibrator.vibrate(new long[] { 100, 400, 100, 400 }, 0);
                 break;
             case 3:
-                mMediaPlayer.start();
+                if (mMediaPlayer != null) mMediaPlayer.start();
                 break;
             default:
-                mMediaPlayer.start();
+                if (mMediaPlayer != null) mMediaPlayer.start();
                 vibrator.vibrate(new long[] { 100, 400, 100, 400 }, 0);
         }
 
@@ -69,8 +70,10 @@ public class BookingAlarm extends Activity{
                 .setPositiveButton(getResources().getString(R.string.hint_ok), new DialogInterface.OnClickListener() { //alert+"buttonText"+"pointer"
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //主要设置为点击之后使预约闹钟响声vibrate暂停并关闭，且finish当前界面
-                        mMediaPlayer.pause();
-                        mMediaPlayer.stop();
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.pause();
+                            mMediaPlayer.stop();
+                        }
                         vibrator.cancel();
                         startActivity(intent);
                         finish();
@@ -79,8 +82,10 @@ public class BookingAlarm extends Activity{
                 .setNegativeButton(getResources().getString(R.string.hint_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         //主要设置为不响铃，且finish本界面
-                        mMediaPlayer.pause();
-                        mMediaPlayer.stop();
+                        if (mMediaPlayer != null) {
+                            mMediaPlayer.pause();
+                            mMediaPlayer.stop();
+                        }
                         vibrator.cancel();
                         finish();
                     }
@@ -111,6 +116,16 @@ public class BookingAlarm extends Activity{
             default:break;
         }
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the ring and the vibration however the activity goes, e.g. rebuilt by a rotation.
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        ((Vibrator) getSystemService(VIBRATOR_SERVICE)).cancel();
+    }
+
     //choose your remind way
     public int remindChoice()
     {

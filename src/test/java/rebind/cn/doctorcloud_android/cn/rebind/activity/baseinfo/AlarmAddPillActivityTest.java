@@ -1,11 +1,14 @@
 package rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
@@ -78,5 +81,23 @@ public class AlarmAddPillActivityTest {
         long tomorrow = Instant.ofEpochMilli(rang).atZone(ZoneId.systemDefault()).plusDays(1).toInstant().toEpochMilli();
         assertEquals(tomorrow, alarms.peekNextScheduledAlarm().triggerAtTime);
         assertTrue(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+    }
+
+    /** With no ringtone to play an alarm still shows and its button stops it; rebuilt by a rotation it keeps the next day. */
+    @Test
+    public void alarmWithoutRingtoneShowsStopsAndKeepsTomorrow() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        long rang = System.currentTimeMillis();
+        Intent ring = new Intent(ctx, AlarmDialogActivity.class).putExtra("tid", "1").putExtra("current", String.valueOf(rang))
+                .putExtra("meal", AppUtils.getString(R.string.meal_before)).putExtra("pillsInfo", "丙戊酸钠：2mg ");
+        ActivityController<AlarmDialogActivity> c = Robolectric.buildActivity(AlarmDialogActivity.class, ring).setup();
+        c.recreate();
+        long tomorrow = Instant.ofEpochMilli(rang).atZone(ZoneId.systemDefault()).plusDays(1).toInstant().toEpochMilli();
+        assertEquals(tomorrow, shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(c.get().isFinishing());
+        assertFalse(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 }

@@ -1,5 +1,6 @@
 package rebind.cn.doctorcloud_android.cn.rebind.activity.myaccount;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,18 @@ public class BookingRemindActivityTest {
         assertTrue(message, message.contains(day.toString()) && message.contains("王建国"));
         assertTrue(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    }
+
+    /** With no ringtone to play a booking reminder still shows, and its button stops it. */
+    @Test
+    public void reminderWithoutRingtoneShowsAndStops() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent ring = new Intent(ctx, BookingAlarm.class).putExtra("doctorName", "王建国").putExtra("orderDate", "2030-01-08");
+        BookingAlarm a = Robolectric.buildActivity(BookingAlarm.class, ring).setup().get();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+        assertFalse(shadowOf((Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
     }
 
     private static long at8(LocalDate day) {
