@@ -177,7 +177,7 @@ public class AlarmAddPillActivity extends AppCompatActivity {
             // long past, so the wake-up alarm goes off at once.
             TimeInfo = intent1.getStringExtra("TimeInfo");
             currentTime = intent1.getLongExtra("currentTime", 0);
-            sqLiteDatabase = dbHelper.getWritableDatabase();
+            SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
             final Intent intent = new Intent(this, AlarmDialogActivity.class);
             insert(sqLiteDatabase, getResources().getString(R.string.database_table_name), TimeInfo,
                     meals, currentTime, 1);
@@ -217,6 +217,7 @@ public class AlarmAddPillActivity extends AppCompatActivity {
             }
 
             AppUtils.Warning(getResources().getString(R.string.hint_add_pill_alarm));
+            sqLiteDatabase.close();
 
             finish();
         }

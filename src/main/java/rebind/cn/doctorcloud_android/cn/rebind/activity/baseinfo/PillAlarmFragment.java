@@ -143,7 +143,7 @@ public class PillAlarmFragment extends Fragment {
                                 // the same AlarmDialogActivity target and the row id as request
                                 // code. Extras play no part in that match.
                                 Intent intent = new Intent(getContext(), AlarmDialogActivity.class);
-                                sqLiteDatabase = dbHelper.getWritableDatabase();
+                                SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
                                 PillAlarmTime timer = timerList.get(position);
                                 String whereClauses = "id=?";
                                 String[] whereArgs = {String.valueOf(timer.getId())};
@@ -194,8 +194,8 @@ public class PillAlarmFragment extends Fragment {
                     sAfter = true;
                 }
                 final Calendar cc = Calendar.getInstance();
-                // The editor starts from the stored fire time, including its date. Only hour and
-                // minute are changed below; OK moves a past time on by days to its next occurrence.
+                // The editor starts from the stored fire time, including its date. A changed time
+                // starts from today; OK moves a past time on by days to its next occurrence.
                 cc.setTimeInMillis(timer.getCurrentTime());
                 // setHour and setMinute exist only from API 23. Older versions have only
                 // setCurrentHour and setCurrentMinute.
@@ -209,6 +209,7 @@ public class PillAlarmFragment extends Fragment {
                 timePickerUpdate.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+                        cc.setTimeInMillis(System.currentTimeMillis());
                         cc.set(Calendar.HOUR_OF_DAY, hourOfDay);
                         cc.set(Calendar.MINUTE, minute);
                         cc.set(Calendar.SECOND,0);
@@ -233,7 +234,7 @@ public class PillAlarmFragment extends Fragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // The database opened here is closed at the end of this handler. update()
                         // and getAllData() open and close their own connections.
-                        sqLiteDatabase = dbHelper.getWritableDatabase();
+                        SQLiteDatabase sqLiteDatabase = dbHelper.getWritableDatabase();
                         Intent intent = new Intent(getContext(), AlarmDialogActivity.class);
                         Calendar current = Calendar.getInstance();
                         current.setTimeInMillis(System.currentTimeMillis());

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,5 +77,32 @@ public class PillAlarmFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(0, tab.listView.getAdapter().getCount());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
+
+    /** An alarm stored for tomorrow, edited to a time still to come today, is set for today. */
+    @Test
+    public void editedTimeIsSetForItsNextComing() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        LocalDateTime stored = LocalDateTime.now().minusMinutes(1).plusDays(1);
+        ContentValues row = new ContentValues();
+        row.put("timeInfo", String.format("%02d:%02d", stored.getHour(), stored.getMinute()));
+        row.put("timeText", ctx.getString(R.string.meal_before));
+        row.put("currentTime", stored.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        row.put("run", 1);
+        new DbHelper(ctx, ctx.getString(R.string.database_name), null, 5).getWritableDatabase().insert("Timer", null, row);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PillAlarmFragment tab = new PillAlarmFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        LocalDateTime soon = LocalDateTime.now().plusMinutes(2);
+        tab.listView.performItemClick(tab.listView.getAdapter().getView(0, null, tab.listView), 0, 0);
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        TimePicker time = edit.findViewById(R.id.TPupdate);
+        time.setHour(soon.getHour());
+        time.setMinute(soon.getMinute());
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        long set = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime;
+        assertEquals(PillAlarmTestData.nextAt(soon.getHour(), soon.getMinute()), set / 1000);
     }
 }
