@@ -76,6 +76,8 @@ public class CitySelectActivity extends AppCompatActivity implements AdapterView
                 // server message is shown.
                 if (result.code.equals(WebConst.MSG_SUCCESS)) {
                     regions = result.data;
+                    // The province counts as chosen once its cities are listed.
+                    province = baseRegion.equals("1") ? "" : baseRegion;
                     RegionAdapter adapter = new RegionAdapter(CitySelectActivity.this, regions);
                     lstCities.setAdapter(adapter);
                     lstCities.setOnItemClickListener(CitySelectActivity.this);
@@ -96,7 +98,6 @@ public class CitySelectActivity extends AppCompatActivity implements AdapterView
         RegionResult.Region region = regions.get(position);
         // An empty province means the list on screen still holds provinces.
         if (province.equals("")){
-            province = region.regionid;
             provinceName = region.regionName;
             baseRegion = region.regionid;
 

@@ -29,6 +29,7 @@ import rebind.cn.doctorcloud_android.cn.rebind.adapter.EditBaseInfoAdapter;
 import rebind.cn.doctorcloud_android.cn.rebind.control.NetworkProgress;
 import rebind.cn.doctorcloud_android.cn.rebind.listener.EditBaseClickListener;
 import rebind.cn.doctorcloud_android.cn.rebind.model.BaseInfoResult;
+import rebind.cn.doctorcloud_android.cn.rebind.model.WebResult;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.WebConst;
 
@@ -118,6 +119,9 @@ public class EditBaseInfoActivity extends AppCompatActivity {
 
     @OnClick(R.id.btnRight)
     void save() {
+        if (adapter == null) {
+            return;
+        }
         try {
             NetworkProgress.show(this);
             // The record is turned into JSON with Gson so that each top-level field can be sent as
@@ -145,6 +149,11 @@ public class EditBaseInfoActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     NetworkProgress.dismiss();
+                    WebResult result = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
+                    if (!result.code.equals(WebConst.MSG_SUCCESS)) {
+                        AppUtils.Warning(result.msg);
+                        return;
+                    }
 
                     Intent intent = new Intent();
                     // RESULT_OK tells the caller that the base information changed.

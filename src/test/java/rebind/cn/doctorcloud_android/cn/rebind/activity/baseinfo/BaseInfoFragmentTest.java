@@ -1,6 +1,7 @@
 package rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
@@ -117,6 +119,47 @@ public class BaseInfoFragmentTest {
         tap(edit, "性别");
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("1", edit.adapter.info.sex);
+    }
+
+    /** Done saves only a loaded profile, and only the server's yes closes the screen with the new name. */
+    @Test
+    public void doneSavesOnlyALoadedProfileAndOnlyOnTheServersYes() {
+        TestSupport.backend();
+        String id = TestSupport.signedInPatient("小明", "secret");
+        AppUtils.saveConfig("CONF_USERID", "0"); // a patient the server doesn't know: no profile loads
+        EditBaseInfoActivity failed = Robolectric.buildActivity(EditBaseInfoActivity.class).setup().get();
+        TestSupport.settle();
+        TestSupport.click(failed.btnDone);
+        assertFalse(failed.isFinishing());
+
+        AppUtils.saveConfig("CONF_USERID", id);
+        EditBaseInfoActivity edit = Robolectric.buildActivity(EditBaseInfoActivity.class).setup().get();
+        TestSupport.waitFor("profile", () -> edit.adapter != null);
+        tap(edit, "用户名");
+        AlertDialog text = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(text).getView()).setText("小红");
+        ok(text);
+        AppUtils.saveConfig("CONF_USERID", "0");
+        TestSupport.click(edit.btnDone);
+        TestSupport.settle();
+        assertFalse(edit.isFinishing());
+        assertEquals("小明", AppUtils.loadConfig("CONF_USERNAME"));
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A province tapped twice before its cities came still leads on to them. */
+    @Test
+    public void provinceTappedTwiceLeadsToItsCities() {
+        TestSupport.backend();
+        CitySelectActivity city = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        TestSupport.waitFor("provinces", () -> city.regions != null);
+        int province = indexOf(city, "广东省");
+        city.lstCities.performItemClick(null, province, province);
+        city.lstCities.performItemClick(null, province, province);
+        assertFalse(city.isFinishing());
+        choose(city, "深圳市");
+        assertEquals("440000", shadowOf(city).getResultIntent().getStringExtra("PROVINCE"));
+        assertEquals("440300", shadowOf(city).getResultIntent().getStringExtra("CITY"));
     }
 
     private static int row(String title) {
