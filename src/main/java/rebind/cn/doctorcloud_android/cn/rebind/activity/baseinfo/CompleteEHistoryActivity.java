@@ -107,8 +107,11 @@ public class CompleteEHistoryActivity extends Activity {
 
     @OnClick(R.id.btnRight)
     void edit(){
+        if (result == null) {
+            return;
+        }
         Intent intent = new Intent(this, EditCompleteEHistoryActivity.class);
-        // The last loaded history is sent as JSON under PARAM_EHISTORY.
+        // The last loaded history is sent as JSON under PARAM_EHISTORY; nothing opens before one came.
         intent.putExtra(AppConst.PARAM_EHISTORY, AppUtils.getNewGson().toJson(result.data));
         startActivity(intent);
     }

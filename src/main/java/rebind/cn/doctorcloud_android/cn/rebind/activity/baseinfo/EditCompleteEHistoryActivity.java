@@ -1053,6 +1053,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
         }
         if (arrID == R.array.on_set_rate_name) {
             rateSelect = 0;
+            lastDate = "";
 
             LayoutInflater inflater = LayoutInflater.from(this);
             View views = inflater.inflate(R.layout.pick_rate_layout, null);
@@ -1292,8 +1293,9 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
 
     private void RateSingleSelect() {
         // rateSelect starts at 0 on each open, so pressing OK without touching a button stores the
-        // daily code.
+        // daily code, with no stop date.
         rateSelect = 0;
+        lastDate = "";
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -1416,8 +1418,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 gHistory.epilepsyHistory.sf = AppUtils.getStrArr(R.array.code_list)[rateSelect];
                 // lastDate is a field, not local to this dialog. It holds the date picked here
-                // while onsetStop is chosen, "" after any other button, and otherwise whatever an
-                // earlier dialog left in it.
+                // while onsetStop is chosen, and "" otherwise (it is cleared on each open).
                 gHistory.epilepsyHistory.lastDate = lastDate;
 
                 lstEditCompleteEHistory.collapseGroup(0);

@@ -2,11 +2,13 @@ package rebind.cn.doctorcloud_android.cn.rebind.activity.baseinfo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -93,6 +96,43 @@ public class EditCompleteEHistoryActivityTest {
             TestSupport.click(c.get().findViewById(R.id.btnRight));
             assertEquals(EditCompleteEHistoryActivity.class.getName(),
                     shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A stop date picked in a cancelled frequency dialog is not saved by the next one confirmed untouched. */
+    @Test
+    public void cancelledStopDateIsNotKept() {
+        TestSupport.backend();
+        TestSupport.signedInPatient("孙七", "123456");
+        try (ActivityController<EditCompleteEHistoryActivity> c = open()) {
+            EditCompleteEHistoryActivity a = c.get();
+            child(a, 0, 2);
+            AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((RadioButton) rate.findViewById(R.id.onsetStop)).setChecked(true);
+            rate.findViewById(R.id.select_onset_stop).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(2020, 0, 5);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+
+            child(a, 0, 2);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(a.getResources().getStringArray(R.array.code_list)[0], a.gHistory.epilepsyHistory.sf);
+            assertEquals("", a.gHistory.epilepsyHistory.lastDate);
+        }
+    }
+
+    /** Edit on the history view before its answer came opens nothing. */
+    @Test
+    public void editBeforeTheHistoryCameOpensNothing() {
+        TestSupport.backend();
+        TestSupport.signedInPatient("孙七", "123456");
+        try (ActivityController<CompleteEHistoryActivity> c = Robolectric.buildActivity(CompleteEHistoryActivity.class).create().start().resume()) {
+            TestSupport.click(c.get().findViewById(R.id.btnRight));
+            assertNull(shadowOf(c.get()).getNextStartedActivity());
+            TestSupport.settle();
         }
     }
 
