@@ -168,7 +168,7 @@ public class BaseFragment extends LazyFragment {
     }
 
     private void initViews() {
-        mViewPager.setAdapter(new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
 
             // Anything other than 1, 2 or 3 yields the disease page, so position 0 falls through
             // to the last branch.

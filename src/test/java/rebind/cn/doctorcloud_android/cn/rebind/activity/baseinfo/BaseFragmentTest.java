@@ -9,6 +9,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -31,7 +32,8 @@ public class BaseFragmentTest {
         TestSupport.signedInPatient("小明", "secret");
         ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity host = c.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BaseFragment()).commitNow();
+        BaseFragment base = new BaseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, base).commitNow();
         TextView title = (TextView) host.findViewById(R.id.txtTitle);
         assertEquals("小明", title.getText().toString());
         assertEquals(View.INVISIBLE, host.findViewById(R.id.btnBack).getVisibility());
@@ -43,7 +45,7 @@ public class BaseFragmentTest {
         for (int i = 3; i >= 0; i--) {
             tabs.getTabAt(i).select();
             shadowOf(getMainLooper()).idle();
-            Fragment page = host.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_base + ":" + i);
+            Fragment page = base.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_base + ":" + i);
             assertTrue(names[i], pages[i].isInstance(page) && page.getView() != null);
             assertEquals(names[i], tabs.getTabAt(i).getText().toString());
         }
@@ -52,6 +54,20 @@ public class BaseFragmentTest {
         c.pause().resume();
         assertEquals("小红", title.getText().toString());
         TestSupport.settle(); // the home page, shown again, loads again
+    }
+
+    /** A new BaseFragment in the place of the first (the screen built again) shows its own pages. */
+    @Test
+    public void baseFragmentBuiltAgainShowsItsPages() {
+        TestSupport.backend();
+        TestSupport.signedInPatient("小明", "secret");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BaseFragment()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new BaseFragment()).commitNow();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(((ViewGroup) host.findViewById(R.id.vp_base)).getChildCount() > 0);
+        TestSupport.settle();
     }
 
     /** SelectRelationshipActivity: its title, and back closes it. */
