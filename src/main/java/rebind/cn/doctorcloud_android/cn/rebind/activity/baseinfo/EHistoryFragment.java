@@ -216,17 +216,24 @@ public class EHistoryFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode==MY_PERMISSIONS_REQUEST)//确认是否是运行时权限请求回到方法
         {
-            if (Build.VERSION.SDK_INT >= 23) {
+            // An interrupted request answers with empty arrays: nothing was decided.
+            if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
+                int missing = 0;
+                for(int i=0;i<CHECKPERMISSIONS.length;i++) {
+                    if (ContextCompat.checkSelfPermission(getContext(), CHECKPERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
+                        missing++;
+                    }
+                }
                 //判断是否勾选禁止后不再询问
-                if(grantResults[0] != PackageManager.PERMISSION_GRANTED) {//请求的权限被拒绝的时候
+                if(missing != 0) {//请求的权限被拒绝的时候
                     int temp = 0;
                     for(int i=0;i<CHECKPERMISSIONS.length;i++) {
-                        // Counts the checked permissions for which the system would still show a
-                        // rationale. Any nonzero count leads to the settings dialog.
+                        // Counts the missing checked permissions that the system will not ask for
+                        // again ("don't ask again"). Any nonzero count leads to the settings dialog.
                         boolean showRequest = shouldShowRequestPermissionRationale(CHECKPERMISSIONS[i]);
-                        if(showRequest)temp++;
+                        if(!showRequest && ContextCompat.checkSelfPermission(getContext(), CHECKPERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED)temp++;
                     }
-                    //一个只要一个没有勾选就提示
+                    //只要有一个勾选了不再询问就提示
                     if(temp != 0){
                         showDialogTipUserGoToAppSettting();
                     }

@@ -19,6 +19,8 @@ import android.widget.ImageButton;
 import android.widget.VideoView;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
@@ -39,13 +41,15 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     private String READ_EXTERNAL_STORAGE = "READ_EXTERNAL_STORAGE";
     private String INTERNET = "INTERNET";
     private String MOUNT_UNMOUNT_FILESYSTEMS = "MOUNT_UNMOUNT_FILESYSTEMS";
+    /** The missing permissions, asked for together: only one request can be pending at a time. */
+    private List<String> missing = new ArrayList<>();
 
 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On API 23 and above, each permission is requested separately with the same request code.
+        // On API 23 and above, the missing permissions are requested together in one request.
         // Playback below starts without waiting for the user's answers.
         String camera = PERMISSION + CAMERA;
         requestXxPermission(camera, CAMERA);
@@ -59,6 +63,9 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
         requestXxPermission(read, READ_EXTERNAL_STORAGE);
         requestXxPermission(internet, INTERNET);
         requestXxPermission(mount, MOUNT_UNMOUNT_FILESYSTEMS);
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(PlayVideoActivity.this, missing.toArray(new String[0]), MY_PERMISSIONS_REQUEST);
+        }
         // Must run before setContentView, because requestWindowFeature is rejected once content
         // has been set.
         initScreen();
@@ -110,11 +117,11 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(PlayVideoActivity.this, name);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // A rationale is due when the user has already declined once. The warning is
-                // shown, but the request is still made.
+                // shown, but the permission is still asked for.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(PlayVideoActivity.this, name)) {
                     AppUtils.Warning(AppUtils.getString(R.string.lack_permission));
                 }
-                ActivityCompat.requestPermissions(PlayVideoActivity.this, new String[]{name}, MY_PERMISSIONS_REQUEST);
+                missing.add(name);
             }
         }
     }

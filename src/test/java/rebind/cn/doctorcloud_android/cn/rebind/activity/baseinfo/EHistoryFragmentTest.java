@@ -4,11 +4,14 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -79,6 +82,44 @@ public class EHistoryFragmentTest {
 
             grid.performItemClick(null, 8, 8);
             assertEquals(ShowVideoActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /**
+     * Video permissions: audio granted but the camera denied for good leads to the app's settings,
+     * with no success shown; an empty answer (request interrupted) is ignored.
+     */
+    @Test
+    public void cameraDeniedForGoodLeadsToTheSettings() {
+        TestSupport.backend();
+        TestSupport.signedInPatient("李四", "123456");
+        try (ActivityController<ADHDMainActivity> c = Robolectric.buildActivity(ADHDMainActivity.class).setup()) {
+            ADHDMainActivity a = c.get();
+            ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
+            shadowOf(getMainLooper()).idle();
+            ((GridView) a.findViewById(R.id.gridControlPanel)).performItemClick(null, 8, 8);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest request = shadowOf(a).getLastRequestedPermission();
+            shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+            results[0] = PackageManager.PERMISSION_GRANTED;
+            a.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(settings.isShowing());
+            settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+            assertNull(ShadowToast.getTextOfLatestToast());
+
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (f instanceof EHistoryFragment) {
+                    f.onRequestPermissionsResult(EHistoryFragment.MY_PERMISSIONS_REQUEST, new String[0], new int[0]);
+                }
+            }
+            assertEquals(settings, ShadowDialog.getLatestDialog());
         }
     }
 }

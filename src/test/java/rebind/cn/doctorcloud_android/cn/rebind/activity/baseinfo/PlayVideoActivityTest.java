@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,8 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,5 +80,14 @@ public class PlayVideoActivityTest {
             assertEquals(ShadowVideoView.START, shadow.getPrevVideoState());
             assertEquals(ShadowVideoView.RESUME, shadow.getCurrentVideoState());
         }
+    }
+
+    /** On a first launch the missing permissions are asked in one request (a second would be dropped). */
+    @Test
+    public void missingPermissionsAreAskedAtOnce() {
+        Intent play = new Intent().putExtra("path", "VID_1.mp4");
+        PlayVideoActivity a = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+        List<String> asked = Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.toString(), asked.containsAll(Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)));
     }
 }
