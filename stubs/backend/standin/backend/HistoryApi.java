@@ -373,7 +373,7 @@ public final class HistoryApi implements Area {
             "muscularTension", new String[]{"正常", "增高", "减低"},
             "tendonJerk", new String[]{"正常", "亢进", "减弱", "消失"});
 
-    /** HistoryResult: the same history for viewing; treatmentMedicine is the latest period (controlEffect, medicines). */
+    /** HistoryResult: the same history for viewing; treatmentMedicine lists the latest period (controlEffect, medicines). */
     private Object historyDetail(Request req) {
         Store.Patient p = store.patient(req.var("patientid"));
         if (p == null) {
@@ -420,7 +420,7 @@ public final class HistoryApi implements Area {
         data.put("epilepsyHistory", epilepsy);
         data.put("physicalExam", physical);
         data.put("development", development);
-        data.put("treatmentMedicine", treatment);
+        data.put("treatmentMedicine", Collections.singletonList(treatment));
         return Reply.ok("查询成功", data);
     }
 

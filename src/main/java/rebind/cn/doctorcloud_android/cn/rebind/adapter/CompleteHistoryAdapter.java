@@ -160,14 +160,15 @@ public class CompleteHistoryAdapter implements ExpandableListAdapter {
                 String usedPill = "";
                 String hasEffect = "";
                 String heavy = "";
-                // Every medicine is listed as used. A flag of "1" also lists it as effective or as
-                // worsening; the names are space-separated.
-                for (TreatmentMedicineInfo medicine : mHistory.treatmentMedicine.treatmentMedicine) {
+                // The first period of the list is the latest. Every medicine is listed as used. A flag
+                // of "1" also lists it as effective or as worsening; the names are space-separated.
+                HistoryResult.TreatmentMedicine treatment = mHistory.treatmentMedicine.get(0);
+                for (TreatmentMedicineInfo medicine : treatment.treatmentMedicine) {
                     usedPill += medicine.medicineTypeName + " ";
-                    if (medicine.worseFlag.equals("1")) {
+                    if ("1".equals(medicine.worseFlag)) {
                         heavy += medicine.medicineTypeName + " ";
                     }
-                    if (medicine.effectiveFlag.equals("1")) {
+                    if ("1".equals(medicine.effectiveFlag)) {
                         hasEffect += medicine.medicineTypeName + " ";
                     }
                 }
@@ -175,8 +176,8 @@ public class CompleteHistoryAdapter implements ExpandableListAdapter {
                 mContent[0] = usedPill.trim();// "目前用药"
                 mContent[1] = hasEffect.trim();// "有效药物"
                 mContent[2] = heavy.trim();// "加重药物"
-                // An empty effect code is shown empty, not mapped.
-                mContent[3] = mHistory.treatmentMedicine.controlEffect.equals("") ? "" : CodeConst.GetControlEffect(mHistory.treatmentMedicine.controlEffect);
+                // An empty or absent effect code is shown empty, not mapped.
+                mContent[3] = AppUtils.checkNull(treatment.controlEffect).equals("") ? "" : CodeConst.GetControlEffect(treatment.controlEffect);
                 break;
 
             case 3: // 智力发育

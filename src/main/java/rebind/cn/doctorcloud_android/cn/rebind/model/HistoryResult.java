@@ -26,7 +26,7 @@ public class HistoryResult extends WebResult {
         public EpilepsyHistory epilepsyHistory;
         public PhysicalExam physicalExam;
         public Development development;
-        public TreatmentMedicine treatmentMedicine;
+        public List<TreatmentMedicine> treatmentMedicine;
     }
 
     /**

@@ -19,6 +19,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
 import rebind.cn.doctorcloud_android.cn.rebind.activity.illness.FormActivity;
+import standin.backend.HistoryApi;
+import standin.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditCompleteEHistoryActivityTest {
@@ -133,6 +137,26 @@ public class EditCompleteEHistoryActivityTest {
             TestSupport.click(c.get().findViewById(R.id.btnRight));
             assertNull(shadowOf(c.get()).getNextStartedActivity());
             TestSupport.settle();
+        }
+    }
+
+    /** The view lists the medicines of the server's latest treatment period, one kept without a control effect. */
+    @Test
+    public void viewShowsTheLatestPeriodWithoutAnEffect() {
+        Store store = TestSupport.backend().store();
+        HistoryApi.Treatment t = new HistoryApi.Treatment();
+        t.patientid = TestSupport.signedInPatient("郑十", "123456");
+        t.beginDate = "2024-01-10";
+        t.endDate = "2024-03-31";
+        t.medicines.add(Map.of("medicineid", "3", "medicineName", "左乙拉西坦片", "medicineTypeName", "左乙拉西坦"));
+        synchronized (store) {
+            store.data(HistoryApi.History.class, HistoryApi.History::new).treatments.add(t);
+        }
+        try (ActivityController<CompleteEHistoryActivity> c = Robolectric.buildActivity(CompleteEHistoryActivity.class).setup()) {
+            ExpandableListView list = (ExpandableListView) c.get().findViewById(R.id.lstHistory);
+            TestSupport.waitFor("the history", () -> list.getExpandableListAdapter() != null);
+            assertEquals("左乙拉西坦", text(list, 2, 0));
+            assertEquals("", text(list, 2, 3));
         }
     }
 
