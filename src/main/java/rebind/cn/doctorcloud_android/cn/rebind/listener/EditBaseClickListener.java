@@ -85,37 +85,37 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
         this.preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.sharedPreferences_name), mContext.MODE_PRIVATE);
         // Null or empty becomes index 0, the first choice in the array. Any other text must be a
         // decimal integer, or Integer.valueOf throws and the listener is never built.
-        if (mAdapter.info.sex != null && mAdapter.info.sex != ""){
+        if (mAdapter.info.sex != null && !mAdapter.info.sex.equals("")){
             defaultSex = Integer.valueOf(mAdapter.info.sex);
         }else {
             defaultSex = 0;
         }
-        if (mAdapter.info.prematureBirth != null && mAdapter.info.prematureBirth != ""){
+        if (mAdapter.info.prematureBirth != null && !mAdapter.info.prematureBirth.equals("")){
             defaultPrematureBirth = Integer.valueOf(mAdapter.info.prematureBirth);
         }else {
             defaultPrematureBirth = 0;
         }
-        if (mAdapter.info.perinatalBad != null && mAdapter.info.perinatalBad != ""){
+        if (mAdapter.info.perinatalBad != null && !mAdapter.info.perinatalBad.equals("")){
             defaultPerinatalBad = Integer.valueOf(mAdapter.info.perinatalBad);
         }else {
             defaultPerinatalBad = 0;
         }
-        if (mAdapter.info.pregnancyBad != null && mAdapter.info.pregnancyBad != ""){
+        if (mAdapter.info.pregnancyBad != null && !mAdapter.info.pregnancyBad.equals("")){
             defaultPregnancyBad = Integer.valueOf(mAdapter.info.pregnancyBad);
         }else {
             defaultPregnancyBad = 0;
         }
-        if (mAdapter.info.headTraumaBad != null && mAdapter.info.headTraumaBad != ""){
+        if (mAdapter.info.headTraumaBad != null && !mAdapter.info.headTraumaBad.equals("")){
             defaultHeadTraumaBad = Integer.valueOf(mAdapter.info.headTraumaBad);
         }else {
             defaultHeadTraumaBad = 0;
         }
-        if (mAdapter.info.brainDiseaseFlag != null && mAdapter.info.brainDiseaseFlag != ""){
+        if (mAdapter.info.brainDiseaseFlag != null && !mAdapter.info.brainDiseaseFlag.equals("")){
             defaultBrainDiseaseFlag = Integer.valueOf(mAdapter.info.brainDiseaseFlag);
         }else {
             defaultBrainDiseaseFlag = 0;
         }
-        if (mAdapter.info.fhx != null && mAdapter.info.fhx != ""){
+        if (mAdapter.info.fhx != null && !mAdapter.info.fhx.equals("")){
             defaultFhx = Integer.valueOf(mAdapter.info.fhx);
         }else {
             defaultFhx = 0;
@@ -321,52 +321,52 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
             case "会竖头年龄":
                 // A stored value must be a decimal integer, or Integer.valueOf throws before the
                 // dialog appears.
-                if (mAdapter.info.headUp != null && mAdapter.info.headUp != ""){
+                if (mAdapter.info.headUp != null && !mAdapter.info.headUp.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.headUp));
                 }
                 break;
             case "会翻身年龄":
-                if (mAdapter.info.rollOver != null && mAdapter.info.rollOver != ""){
+                if (mAdapter.info.rollOver != null && !mAdapter.info.rollOver.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.rollOver));
                 }
                 break;
             case "会独坐年龄":
-                if (mAdapter.info.sit != null && mAdapter.info.sit != ""){
+                if (mAdapter.info.sit != null && !mAdapter.info.sit.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.sit));
                 }
                 break;
             case "会爬年龄":
-                if (mAdapter.info.crawl != null && mAdapter.info.crawl != ""){
+                if (mAdapter.info.crawl != null && !mAdapter.info.crawl.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.crawl));
                 }
                 break;
             case "会独走年龄":
-                if (mAdapter.info.walk != null && mAdapter.info.walk != ""){
+                if (mAdapter.info.walk != null && !mAdapter.info.walk.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.walk));
                 }
                 break;
             case "语言表达年龄":
-                if (mAdapter.info.langAge != null && mAdapter.info.langAge != ""){
+                if (mAdapter.info.langAge != null && !mAdapter.info.langAge.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.langAge));
                 }
                 break;
             case "生产时父亲年龄":
-                if (mAdapter.info.fatherAge != null && mAdapter.info.fatherAge != ""){
+                if (mAdapter.info.fatherAge != null && !mAdapter.info.fatherAge.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.fatherAge));
                 }
                 break;
             case "生产时母亲年龄":
-                if (mAdapter.info.motherAge != null && mAdapter.info.motherAge != ""){
+                if (mAdapter.info.motherAge != null && !mAdapter.info.motherAge.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.motherAge));
                 }
                 break;
             case "第几胎":
-                if (mAdapter.info.birthNo != null && mAdapter.info.birthNo != ""){
+                if (mAdapter.info.birthNo != null && !mAdapter.info.birthNo.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.birthNo));
                 }
                 break;
             case "第几产":
-                if (mAdapter.info.birthSeq != null && mAdapter.info.birthSeq != ""){
+                if (mAdapter.info.birthSeq != null && !mAdapter.info.birthSeq.equals("")){
                     np.setValue(Integer.valueOf(mAdapter.info.birthSeq));
                 }
                 break;
@@ -459,7 +459,7 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
 
         switch (mTitles[itemIndex]){
             case "出生体重":
-                if (mAdapter.info.birthWeight != null && mAdapter.info.birthWeight != ""){
+                if (mAdapter.info.birthWeight != null && !mAdapter.info.birthWeight.equals("")){
                     // The stored weight must be "whole.tenths" with a dot. "3" alone has no second
                     // element and throws, and a part outside 0..10 or 0..9 does not fit the picker
                     // ranges.
@@ -535,7 +535,7 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
         np.setMaxValue(max);
         np.setMinValue(min);
 
-        if (mAdapter.info.firstTimeYear != null && mAdapter.info.firstTimeYear != ""){
+        if (mAdapter.info.firstTimeYear != null && !mAdapter.info.firstTimeYear.equals("")){
             np.setValue(Integer.valueOf(mAdapter.info.firstTimeYear));
         }
 
@@ -550,7 +550,7 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
         npm.setMaxValue(maxMonth);
         npm.setMinValue(minMonth);
 
-        if (mAdapter.info.firstTimeMonth != null && mAdapter.info.firstTimeMonth != ""){
+        if (mAdapter.info.firstTimeMonth != null && !mAdapter.info.firstTimeMonth.equals("")){
             npm.setValue(Integer.valueOf(mAdapter.info.firstTimeMonth));
         }
 
@@ -700,12 +700,10 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
     private void showDateSelector() {
         try {
             Calendar calendar = Calendar.getInstance();
-            SimpleDateFormat sdf = new SimpleDateFormat("yy-MM");
-            // Only year and month are read back. parse stops after the pattern and ignores the
-            // trailing "-dd", and "yy" takes a four-digit year literally, so "2015-03-07" opens
-            // the picker on 1 March 2015. Text that does not start with year-month throws
-            // ParseException, and no picker is shown.
-            if (mAdapter.info.birthday != null && mAdapter.info.birthday != ""){
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+            // "2015-03-07" opens the picker on 7 March 2015. Text that does not start with
+            // year-month-day throws ParseException, and no picker is shown.
+            if (mAdapter.info.birthday != null && !mAdapter.info.birthday.equals("")){
                 Date date = sdf.parse(mAdapter.info.birthday);
                 long time = date.getTime();
                 calendar.setTimeInMillis(time);

@@ -20,6 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -107,18 +108,38 @@ public class BaseInfoFragmentTest {
         assertEquals("女", value(list(host), 2 + row("性别")));
     }
 
-    /** OK on a choice without tapping keeps the stored answer (the pending choice starts at it). */
+    /** OK on a choice or the birthday without tapping keeps the stored answer (the pickers start at it). */
     @Test
     public void choiceConfirmedUntouchedKeepsStoredValue() {
-        TestSupport.backend();
-        String id = TestSupport.signedInPatient("小明", "secret");
-        TestSupport.call(BaseInfoResult.class, "user/patients/" + id + "/info/update", "sex=1");
-        EditBaseInfoActivity edit = Robolectric.buildActivity(EditBaseInfoActivity.class).setup().get();
-        TestSupport.waitFor("profile", () -> edit.adapter != null);
-
+        EditBaseInfoActivity edit = editStored("sex=1&birthday=2015-03-07");
         tap(edit, "性别");
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("1", edit.adapter.info.sex);
+        tap(edit, "出生日期");
+        ok((DatePickerDialog) ShadowDialog.getLatestDialog());
+        assertEquals("2015-03-07", edit.adapter.info.birthday);
+    }
+
+    /** Answers stored empty open as unset: the profile, a number picker, the birthday picker at today. */
+    @Test
+    public void emptyStoredAnswersOpenTheirPickers() {
+        EditBaseInfoActivity edit = editStored("sex=&headUp=&birthday=");
+        tap(edit, "会竖头年龄");
+        pick(R.id.numberPicker, 4);
+        tap(edit, "出生日期");
+        ok((DatePickerDialog) ShadowDialog.getLatestDialog());
+        assertEquals("4", edit.adapter.info.headUp);
+        assertEquals(LocalDate.now().toString(), edit.adapter.info.birthday);
+    }
+
+    /** EditBaseInfoActivity over a new patient whose profile the stand-in updated with form. */
+    private static EditBaseInfoActivity editStored(String form) {
+        TestSupport.backend();
+        String id = TestSupport.signedInPatient("小明", "secret");
+        TestSupport.call(BaseInfoResult.class, "user/patients/" + id + "/info/update", form);
+        EditBaseInfoActivity edit = Robolectric.buildActivity(EditBaseInfoActivity.class).setup().get();
+        TestSupport.waitFor("profile", () -> edit.adapter != null);
+        return edit;
     }
 
     /** Done saves only a loaded profile, and only the server's yes closes the screen with the new name. */
