@@ -56,11 +56,12 @@ public class AllBookingAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) v.getTag();
         }
-        // Each hint string is used as a format pattern filled with one booking field.
+        // The date and number hints are format patterns filled with one booking field; the doctor
+        // hint is followed by the name as it is.
         String dateDaySeq = String.format(AppUtils.getString(R.string.hint_booking), info.get(position).orderDate);
         holder.txtDaySeq.setText(dateDaySeq);
-        String dateDoctorName = String.format(AppUtils.getString(R.string.hint_booking_doctor) +
-                info.get(position).doctorName);
+        String dateDoctorName = AppUtils.getString(R.string.hint_booking_doctor) +
+                info.get(position).doctorName;
         holder.txtDoctorName.setText(dateDoctorName);
         // All three texts are set on every bind, so recycled rows never keep another booking's
         // values.

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import rebind.cn.doctorcloud_android.R;
 import rebind.cn.doctorcloud_android.TestSupport;
 import rebind.cn.doctorcloud_android.cn.rebind.utils.AppUtils;
+import standin.backend.BookingApi;
+import standin.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllBookingActivityTest {
@@ -45,5 +47,22 @@ public class AllBookingActivityTest {
         TestSupport.waitFor("cancelled", () -> a.txtEmpty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.all_booking.getVisibility());
         assertEquals(AppUtils.getString(R.string.hint_del_booking_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A doctor's name with a percent sign is shown as it is. */
+    @Test
+    public void doctorNameIsShownAsItIs() {
+        Store store = TestSupport.backend().store();
+        String pid = TestSupport.signedInPatient("已约患者", "123456");
+        BookingTestData.request(pid, "3", BookingTestData.openDay("3", 15));
+        BookingTestData.doctorReviews();
+        synchronized (store) {
+            BookingApi.Bookings.of(store).all.stream().filter(r -> r.patientid.equals(pid)).forEach(r -> r.doctorName = "张%明");
+        }
+
+        AllBookingActivity a = Robolectric.buildActivity(AllBookingActivity.class).setup().get();
+        TestSupport.waitFor("bookings", () -> a.all_booking.getAdapter() != null);
+        View row = a.all_booking.getAdapter().getView(0, null, a.all_booking);
+        assertEquals("预约医生：张%明", ((TextView) row.findViewById(R.id.txtBookingDoctorName)).getText().toString());
     }
 }
