@@ -143,7 +143,7 @@ public final class HomeApi implements Area {
         Map<String, Boolean> required = new LinkedHashMap<>();
         required.put("records", missing.get(RECORDS));
         required.put("medical", missing.get(MEDICAL));
-        required.put("eHistoryPic", missing.get(EHISTORY_PIC));
+        required.put("eHistory", missing.get(EHISTORY_PIC));
         required.put("brainPic", missing.get(BRAIN_PIC));
         required.put("mriPic", missing.get(MRI_PIC));
         Map<String, Object> answer = Reply.ok("查询成功", data);

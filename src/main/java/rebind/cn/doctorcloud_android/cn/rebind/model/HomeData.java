@@ -1,5 +1,7 @@
 package rebind.cn.doctorcloud_android.cn.rebind.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
@@ -58,6 +60,7 @@ public class HomeData extends WebResult {
      */
     public class CheckRequired{
         public boolean records;
+        @SerializedName("eHistory")
         public boolean eHistoryPic;
         public boolean mriPic;
         public boolean medical;

@@ -51,6 +51,7 @@ public class DeseaseFragmentTest {
         assertEquals("20%", home.patientDataRate.getText().toString());
         assertEquals(View.VISIBLE, home.dataRateLayout.getVisibility());
         assertEquals(View.GONE, home.recordsLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.historyPicLayout.getVisibility());
         assertEquals(View.VISIBLE, home.mriPicLayout.getVisibility());
         assertEquals(1, home.lstQuest.getCount());
 
