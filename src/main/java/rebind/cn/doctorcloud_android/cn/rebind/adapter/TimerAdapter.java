@@ -56,8 +56,8 @@ public class TimerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
-        // current is captured when the row is built, not when the switch is flipped; the listener
-        // later compares against this value.
+        // current is set again when the switch is turned on, so the listener compares against
+        // the time of the flip.
         final Calendar current = Calendar.getInstance();
         current.setTimeInMillis(System.currentTimeMillis());
         final Calendar c = Calendar.getInstance();
@@ -137,6 +137,7 @@ public class TimerAdapter extends BaseAdapter {
                 else if(isChecked){
                     timer.setRun(1);
                     int run = timer.getRun();
+                    current.setTimeInMillis(System.currentTimeMillis());
                     // Keeps the stored time of day but moves it to today's date; if that moment
                     // has already passed, it moves to tomorrow. For example, a stored 08:00 at
                     // 09:30 becomes tomorrow 08:00, and at 07:00 becomes today 08:00.

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -104,5 +105,31 @@ public class PillAlarmFragmentTest {
         shadowOf(getMainLooper()).idle();
         long set = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().triggerAtTime;
         assertEquals(PillAlarmTestData.nextAt(soon.getHour(), soon.getMinute()), set / 1000);
+    }
+
+    /** Switched off and on again, an alarm kept from last year rings at its next time of day. */
+    @Test
+    public void alarmSwitchedOnAgainRingsAtItsNextTime() {
+        TestSupport.backend();
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        PillAlarmFragment tab = new PillAlarmFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.timePicker.setHour(9);
+        tab.timePicker.setMinute(15);
+        tab.getView().findViewById(R.id.button_add).performClick();
+        PillAlarmTestData.addThroughScreen(shadowOf(host.get()).getNextStartedActivity(), 1, "3");
+        ContentValues lastYear = new ContentValues();
+        lastYear.put("currentTime", (PillAlarmTestData.nextAt(9, 15) - 365 * 86400) * 1000);
+        new DbHelper(ctx, ctx.getString(R.string.database_name), null, 5).getWritableDatabase()
+                .update("Timer", lastYear, null, null);
+
+        host.pause().resume();
+        Switch on = tab.listView.getAdapter().getView(0, null, tab.listView).findViewById(R.id.switch_time);
+        on.setChecked(false);
+        on.setChecked(true);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(PillAlarmTestData.nextAt(9, 15), alarms.peekNextScheduledAlarm().triggerAtTime / 1000);
     }
 }
