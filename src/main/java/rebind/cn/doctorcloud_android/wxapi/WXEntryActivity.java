@@ -154,6 +154,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public void onSuccess(int i, Header[] headers, String s) {
+                NetworkProgress.dismiss();
                 CheckTokenResult result = AppUtils.getNewGson().fromJson(s, CheckTokenResult.class);
                 String msg = result.errmsg;
                 AppUtils.Warning(msg);
@@ -208,6 +209,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                          @Override
                          public void onSuccess(int i, Header[] headers, String s) {
                              WXUserInfoResult result = AppUtils.getNewGson().fromJson(s, WXUserInfoResult.class);
+                             if (result.errcode != null) {
+                                 Log.d("错误", result.errmsg);
+                                 return;
+                             }
                              String openid = result.openid;//普通用户的标识，对当前开发者帐号唯一
                              String nickname = result.nickname;//普通用户昵称
                              String sex = result.sex;//普通用户性别

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 /**
  * Does not extend WebResult, since the sample has no code or msg. sex is text such as "1";
- * privilege is a list of strings.
+ * privilege is a list of strings. An error answer carries only errcode and errmsg.
  */
 public class WXUserInfoResult {
 
@@ -31,4 +31,6 @@ public class WXUserInfoResult {
     public String headimgurl;
     public ArrayList<String> privilege;
     public String unionid;
+    public String errcode;
+    public String errmsg;
 }
