@@ -88,7 +88,8 @@ public class PhotoListAdapter extends BaseAdapter {
 				holder.imgSelect.setVisibility(View.VISIBLE);
 		} else {
             // A recycled photo cell becoming the add button must lose its selection mark as well
-            // as its image.
+            // as its image and the image's pending load.
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgContent);
             holder.imgContent.setImageDrawable(AppUtils.getDrawable(R.drawable.add_photo));
 			holder.imgSelect.setVisibility(View.GONE);
 		}

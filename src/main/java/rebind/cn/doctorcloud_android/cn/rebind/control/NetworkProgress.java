@@ -37,6 +37,7 @@ public class NetworkProgress {
     public static void dismiss() {
         if (pd != null) {
             pd.dismiss();
+            pd = null;
         }
     }
 }

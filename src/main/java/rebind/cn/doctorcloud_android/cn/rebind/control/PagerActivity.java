@@ -110,6 +110,7 @@ public class PagerActivity extends Activity {
                     }
                 });
 
+                piv.setTag(position);
                 container.addView(piv);
                 return piv;
             }
@@ -135,7 +136,7 @@ public class PagerActivity extends Activity {
 
             @Override
             public void onPageSelected(int position) {
-                // Each attached child that is a PinchImageView and whose child index differs from
+                // Each attached child that is a PinchImageView and whose page (its tag) differs from
                 // the selected position gets its zoom reset. A failing reset is printed and the
                 // loop carries on.
                 int a =pager.getChildCount();
@@ -144,7 +145,7 @@ public class PagerActivity extends Activity {
                     if (view != null) {
                         try {
                             if (view instanceof PinchImageView) {//判断，如果是PinchImageView的实例
-                                if (i != position) {
+                                if (!Integer.valueOf(position).equals(view.getTag())) {
                                     ((PinchImageView) view).reset();//重置缩放状态
                                 }
                             }

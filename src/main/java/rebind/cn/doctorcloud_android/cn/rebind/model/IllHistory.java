@@ -46,11 +46,11 @@ public class IllHistory {
     public IllHistory() {
         // Both formats use the device's default locale and time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date();
+        Date date = new Date(System.currentTimeMillis() - 5 * 60 * 1000);
         occurDate = sdf.format(date);
         sdf = new SimpleDateFormat("HH:mm");
-        // The date comes from now and the time from five minutes earlier. At 00:03 this gives
-        // today's date with 23:58.
+        // Date and time both come from five minutes earlier. At 00:03 this gives yesterday's date
+        // with 23:58.
         Calendar nowel = Calendar.getInstance();
         nowel.add(Calendar.MINUTE, -5);
         occurTime = sdf.format(nowel.getTime());

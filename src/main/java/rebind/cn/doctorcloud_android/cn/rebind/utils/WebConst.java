@@ -85,7 +85,7 @@ public class WebConst {
     public static String GetBookingInfoHopeDate = BaseUrl + RegistrationModule + "%s/%s/info/hope/date"; //挂号期望日期描述
 
     /* 获取地区 */
-    public static String RegionModule = "/regions/%s";
+    public static String RegionModule = "regions/%s";
 
     public static String GetRegions = BaseUrl + RegionModule;
 
