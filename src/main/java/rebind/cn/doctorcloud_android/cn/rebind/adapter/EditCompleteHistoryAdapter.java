@@ -232,12 +232,11 @@ public class EditCompleteHistoryAdapter implements ExpandableListAdapter {
                         // space. For example, type "A", name "B" and dosage "10" give "A(B)10" +
                         // unit + " ". The trailing space is trimmed when the row is built.
                         usedPill += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
-                        // worseFlag, effectiveFlag and controlEffect are compared with equals
-                        // without a null check, so they must never be null. A flag of "1" also
-                        // adds the medicine to that list.
-                        if (i.worseFlag.equals("1"))
+                        // A flag of "1" also adds the medicine to that list; a null flag or
+                        // controlEffect counts as unset.
+                        if ("1".equals(i.worseFlag))
                             heavy += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
-                        if (i.effectiveFlag.equals("1"))
+                        if ("1".equals(i.effectiveFlag))
                             hasEffect += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
                     }
                 }
@@ -251,7 +250,7 @@ public class EditCompleteHistoryAdapter implements ExpandableListAdapter {
                         usedPill.trim(),
                         hasEffect.trim(),
                         heavy.trim(),
-                        mHistory.treatmentMedicine.get(0).controlEffect.equals("") ? "" : CodeConst.GetControlEffect(mHistory.treatmentMedicine.get(0).controlEffect)};
+                        AppUtils.checkNull(mHistory.treatmentMedicine.get(0).controlEffect).equals("") ? "" : CodeConst.GetControlEffect(mHistory.treatmentMedicine.get(0).controlEffect)};
                 break;
             case 3:
                 mChildTitle = AppUtils.getStrArr(R.array.menu_complete_new_develop_history);

@@ -74,11 +74,11 @@ public class ShowTreatmentAdapter extends BaseAdapter {
             tagButton.setSelected(true);
             tagButton.setClickable(false);
             pnlUsed.addView(tagButton);
-            // Only "1" counts for either flag, and a null flag throws.
-            if(ttm.effectiveFlag.equals("1")){
+            // Only "1" counts for either flag.
+            if("1".equals(ttm.effectiveFlag)){
                 addTo(pnlHasEffect, ttm);
             }
-            if(ttm.worseFlag.equals("1")) {
+            if("1".equals(ttm.worseFlag)) {
                 addTo(pnlWorse, ttm);
             }
         }

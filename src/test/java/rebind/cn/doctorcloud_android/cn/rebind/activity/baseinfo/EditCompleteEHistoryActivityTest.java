@@ -140,7 +140,7 @@ public class EditCompleteEHistoryActivityTest {
         }
     }
 
-    /** The view lists the medicines of the server's latest treatment period, one kept without a control effect. */
+    /** The view and the editor list the medicines of the server's latest treatment period, one kept without a control effect. */
     @Test
     public void viewShowsTheLatestPeriodWithoutAnEffect() {
         Store store = TestSupport.backend().store();
@@ -157,6 +157,9 @@ public class EditCompleteEHistoryActivityTest {
             TestSupport.waitFor("the history", () -> list.getExpandableListAdapter() != null);
             assertEquals("左乙拉西坦", text(list, 2, 0));
             assertEquals("", text(list, 2, 3));
+        }
+        try (ActivityController<EditCompleteEHistoryActivity> c = open()) {
+            assertEquals("", value(c.get(), 1, 4));
         }
     }
 
