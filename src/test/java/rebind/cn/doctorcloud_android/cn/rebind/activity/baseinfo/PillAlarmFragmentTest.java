@@ -39,22 +39,8 @@ public class PillAlarmFragmentTest {
     /** The tab (hosted as BaseFragment's page would be) lists an alarm added from it, edits it to its next time with its pills, deletes it. */
     @Test
     public void alarmAddedFromTheTabIsListedEditedAndDeleted() {
-        TestSupport.backend();
-        Context ctx = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
-        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        PillAlarmFragment tab = new PillAlarmFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.timePicker.setHour(9);
-        tab.timePicker.setMinute(15);
-        tab.getView().findViewById(R.id.button_add).performClick();
-        PillAlarmTestData.addThroughScreen(shadowOf(host.get()).getNextStartedActivity(), 1, "3");
-        ContentValues weekAgo = new ContentValues(); // as if it had been added a week ago
-        weekAgo.put("currentTime", (PillAlarmTestData.nextAt(9, 15) - 7 * 86400) * 1000);
-        new DbHelper(ctx, ctx.getString(R.string.database_name), null, 5).getWritableDatabase()
-                .update("Timer", weekAgo, null, null);
-
-        host.pause().resume();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        PillAlarmFragment tab = tabWithAlarmAt915(7); // as if it had been added a week ago
         assertEquals(1, tab.listView.getAdapter().getCount());
         View row = tab.listView.getAdapter().getView(0, null, tab.listView);
         assertEquals("09:15", ((TextView) row.findViewById(R.id.timeInfo)).getText().toString());
@@ -110,9 +96,19 @@ public class PillAlarmFragmentTest {
     /** Switched off and on again, an alarm kept from last year rings at its next time of day. */
     @Test
     public void alarmSwitchedOnAgainRingsAtItsNextTime() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        PillAlarmFragment tab = tabWithAlarmAt915(365);
+        Switch on = tab.listView.getAdapter().getView(0, null, tab.listView).findViewById(R.id.switch_time);
+        on.setChecked(false);
+        on.setChecked(true);
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(PillAlarmTestData.nextAt(9, 15), alarms.peekNextScheduledAlarm().triggerAtTime / 1000);
+    }
+
+    /** The tab (hosted as BaseFragment's page would be) with a 09:15 alarm added from it, stored as set daysAgo days ago. */
+    private static PillAlarmFragment tabWithAlarmAt915(int daysAgo) {
         TestSupport.backend();
         Context ctx = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE));
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         PillAlarmFragment tab = new PillAlarmFragment();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
@@ -120,16 +116,11 @@ public class PillAlarmFragmentTest {
         tab.timePicker.setMinute(15);
         tab.getView().findViewById(R.id.button_add).performClick();
         PillAlarmTestData.addThroughScreen(shadowOf(host.get()).getNextStartedActivity(), 1, "3");
-        ContentValues lastYear = new ContentValues();
-        lastYear.put("currentTime", (PillAlarmTestData.nextAt(9, 15) - 365 * 86400) * 1000);
+        ContentValues stored = new ContentValues();
+        stored.put("currentTime", (PillAlarmTestData.nextAt(9, 15) - daysAgo * 86400L) * 1000);
         new DbHelper(ctx, ctx.getString(R.string.database_name), null, 5).getWritableDatabase()
-                .update("Timer", lastYear, null, null);
-
+                .update("Timer", stored, null, null);
         host.pause().resume();
-        Switch on = tab.listView.getAdapter().getView(0, null, tab.listView).findViewById(R.id.switch_time);
-        on.setChecked(false);
-        on.setChecked(true);
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(PillAlarmTestData.nextAt(9, 15), alarms.peekNextScheduledAlarm().triggerAtTime / 1000);
+        return tab;
     }
 }
