@@ -65,7 +65,8 @@ public class AlarmDialogActivity extends Activity {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
         }
 
-        mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
+        Uri ringtone = getSystemDefultRingtoneUri();
+        mMediaPlayer = ringtone == null ? null : MediaPlayer.create(this, ringtone);
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // 0 means neither, 2 vibrate only, 3 ring only, and any other value (1) means both.

@@ -37,7 +37,8 @@ public class BookingAlarm extends Activity{
         String doctorName = intent1.getStringExtra("doctorName");
         String orderDate = intent1.getStringExtra("orderDate");
         String daySeq = intent1.getStringExtra("daySeq");
-        mMediaPlayer = MediaPlayer.create(this, getSystemDefultRingtoneUri());
+        Uri ringtone = getSystemDefultRingtoneUri();
+        mMediaPlayer = ringtone == null ? null : MediaPlayer.create(this, ringtone);
         // 获取震动的引用
         final Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // 1 means ring and vibrate, 2 vibrate only, 3 ring only, 0 neither.

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +91,9 @@ public class AlarmAddPillActivityTest {
         long rang = System.currentTimeMillis();
         Intent ring = new Intent(ctx, AlarmDialogActivity.class).putExtra("tid", "1").putExtra("current", String.valueOf(rang))
                 .putExtra("meal", AppUtils.getString(R.string.meal_before)).putExtra("pillsInfo", "丙戊酸钠：2mg ");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // on a device, creating one for a null ringtone throws
+            throw new NullPointerException("player made without a ringtone");
+        });
         ActivityController<AlarmDialogActivity> c = Robolectric.buildActivity(AlarmDialogActivity.class, ring).setup();
         c.recreate();
         long tomorrow = Instant.ofEpochMilli(rang).atZone(ZoneId.systemDefault()).plusDays(1).toInstant().toEpochMilli();

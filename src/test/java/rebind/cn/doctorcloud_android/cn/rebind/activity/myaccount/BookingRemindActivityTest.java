@@ -92,6 +92,9 @@ public class BookingRemindActivityTest {
     public void reminderWithoutRingtoneShowsAndStops() {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent ring = new Intent(ctx, BookingAlarm.class).putExtra("doctorName", "王建国").putExtra("orderDate", "2030-01-08");
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> { // on a device, creating one for a null ringtone throws
+            throw new NullPointerException("player made without a ringtone");
+        });
         BookingAlarm a = Robolectric.buildActivity(BookingAlarm.class, ring).setup().get();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
