@@ -71,8 +71,9 @@ public class BookingRemindActivityTest {
 
         ((Switch) panel.findViewById(R.id.switchNoBooking)).setChecked(true);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
-        View again = Robolectric.buildActivity(BookingRemindActivity.class).setup().get().listView.getAdapter()
-                .getView(0, null, a.listView);
+        BookingRemindActivity b = Robolectric.buildActivity(BookingRemindActivity.class).setup().get();
+        TestSupport.waitFor("bookings again", () -> b.listView.getAdapter() != null);
+        View again = b.listView.getAdapter().getView(0, null, a.listView);
         assertTrue(((Switch) again.findViewById(R.id.switchNoBooking)).isChecked());
         assertFalse(((Switch) again.findViewById(R.id.switchBookingDay)).isChecked());
 
