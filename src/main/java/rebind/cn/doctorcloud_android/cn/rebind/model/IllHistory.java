@@ -51,9 +51,9 @@ public class IllHistory {
         sdf = new SimpleDateFormat("HH:mm");
         // Date and time both come from five minutes earlier. At 00:03 this gives yesterday's date
         // with 23:58.
-        Calendar nowel = Calendar.getInstance();
-        nowel.add(Calendar.MINUTE, -5);
-        occurTime = sdf.format(nowel.getTime());
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, -5);
+        occurTime = sdf.format(calendar.getTime());
         occurLast = "1";
         occurForm = "";
         occurReasons = "";
