@@ -137,7 +137,7 @@ public class AllBookingActivity extends Activity {
                                                         // Local reminders are removed only when the server
                                                         // reports "0"; on any other code they are kept and
                                                         // the server message is shown.
-                                                        if (webResult.code.equals("0")) {
+                                                        if (webResult.code.equals(WebConst.MSG_SUCCESS)) {
                                                             AppUtils.Warning(getResources().getString(R.string.hint_del_booking_success));
                                                             delete(sqLiteDatabase,rid);
                                                         } else {

@@ -247,9 +247,7 @@ public class BookingActivity extends AppCompatActivity {
                                                     public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                                         NetworkProgress.dismiss();
                                                         WebResult result1 = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
-                                                        // Deletion success is checked against the literal
-                                                        // "0" here.
-                                                        if (result1.code.equals("0")) {
+                                                        if (result1.code.equals(WebConst.MSG_SUCCESS)) {
                                                             AppUtils.Warning(getResources().getString(R.string.hint_del_booking_success));
                                                             // Local alarm rows are removed only when the
                                                             // withdrawn booking had the success status.

@@ -264,7 +264,7 @@ public class IllRecordFragment extends LazyFragment implements XListView.IXListV
                                                             // On success the delete answers with code "0".
                                                             // illDelete is then written and committed
                                                             // synchronously to the app's shared preferences.
-                                                            if (result.code.equals("0")) {
+                                                            if (result.code.equals(WebConst.MSG_SUCCESS)) {
                                                                 AppUtils.Warning(getResources().getString(R.string.hint_del_ill_history_success));
                                                                 editor = getContext().getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), Context.MODE_PRIVATE).edit();
                                                                 editor.putBoolean("illDelete", true);

@@ -214,7 +214,7 @@ public class PillFragment extends LazyFragment implements XListView.IXListViewLi
                                                         NetworkProgress.dismiss();
                                                         WebResult result = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
                                                         // Deletion counts as done only when the code is "0".
-                                                        if (result.code.equals("0")) {
+                                                        if (result.code.equals(WebConst.MSG_SUCCESS)) {
                                                             AppUtils.Warning(getResources().getString(R.string.hint_del_pill_history_success));
                                                             // Writes pillDelete = true into the shared
                                                             // preferences; commit writes synchronously.

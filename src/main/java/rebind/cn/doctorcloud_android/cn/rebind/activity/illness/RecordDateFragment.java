@@ -302,7 +302,7 @@ public class RecordDateFragment extends LazyFragment implements XListView.IXList
                                                                 NetworkProgress.dismiss();
                                                                 WebResult result = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
 
-                                                                if (result.code.equals("0")) {
+                                                                if (result.code.equals(WebConst.MSG_SUCCESS)) {
                                                                     AppUtils.Warning(getResources().getString(R.string.hint_del_ill_history_success));
                                                                     editor.putBoolean("illDelete", true);
                                                                     editor.commit();
