@@ -114,9 +114,8 @@ public class RecordDateFragment extends LazyFragment implements XListView.IXList
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     });
-                    // BUTTON_POSITIVE is -1, so -1 - 2 = -3, which is the slot of BUTTON_NEUTRAL.
-                    // This adds a third button that clears the date filter and shows all records.
-                    pd.setButton(DatePickerDialog.BUTTON_POSITIVE - 2, getResources().getString(R.string.hint_check_all), new DialogInterface.OnClickListener() {
+                    // A third button clears the date filter and shows all records.
+                    pd.setButton(DatePickerDialog.BUTTON_NEUTRAL, getResources().getString(R.string.hint_check_all), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             setDate("");
