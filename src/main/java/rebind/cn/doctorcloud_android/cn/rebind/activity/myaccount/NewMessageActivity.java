@@ -33,10 +33,10 @@ public class NewMessageActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.new_message_layout);
         ButterKnife.bind(this);
-        // Mode 0 is MODE_PRIVATE. The editor and the reader use the same file, and commit() writes
-        // synchronously, so later reads see the new value.
-        final SharedPreferences.Editor editor = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), 0).edit();
-        final SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), 0);
+        // The editor and the reader use the same file, and commit() writes synchronously, so later
+        // reads see the new value.
+        final SharedPreferences.Editor editor = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE).edit();
+        final SharedPreferences preferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE);
         txtTitle.setText(R.string.new_message);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override

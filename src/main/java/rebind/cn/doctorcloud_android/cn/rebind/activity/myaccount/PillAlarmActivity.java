@@ -81,8 +81,8 @@ public class PillAlarmActivity extends Activity {
                 finish();
             }
         });
-        editor = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), 0).edit();
-        preferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), 0);
+        editor = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE).edit();
+        preferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE);
         // Every DbHelper in this class is opened with version 5. A different number would run the
         // helper's upgrade or downgrade path.
         dbHelper = new DbHelper(PillAlarmActivity.this, getResources().getString(R.string.database_name), null, 5);
