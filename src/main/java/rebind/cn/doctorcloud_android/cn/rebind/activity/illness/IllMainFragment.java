@@ -1,6 +1,5 @@
 package rebind.cn.doctorcloud_android.cn.rebind.activity.illness;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -104,8 +103,7 @@ public class IllMainFragment extends LazyFragment{
     @OnClick(R.id.btnRight)
     void addNew(){
         if(mViewPager.getCurrentItem() == DATEHISTORY){
-            Activity activity = getActivity();
-            Intent intent = new Intent(activity, AddHistoryActivity.class);
+            Intent intent = new Intent(getActivity(), AddHistoryActivity.class);
             startActivity(intent);
         }
     }

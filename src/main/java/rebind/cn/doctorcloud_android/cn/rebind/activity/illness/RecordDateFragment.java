@@ -129,8 +129,7 @@ public class RecordDateFragment extends LazyFragment implements XListView.IXList
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Activity activity = getActivity();
-                    Intent intent = new Intent(activity, AddHistoryActivity.class);
+                    Intent intent = new Intent(getActivity(), AddHistoryActivity.class);
                     startActivity(intent);
                 }
             });

@@ -228,8 +228,7 @@ public class MeEhistoryActivity extends Activity
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                         // On failure the HTTP status code is shown as the warning text, not the
                         // network error string.
-                        final String temp=String.valueOf(statusCode);
-                        AppUtils.Warning(temp);
+                        AppUtils.Warning(String.valueOf(statusCode));
                         NetworkProgress.dismiss();
                         handler.sendEmptyMessage(2);
                     }
@@ -296,8 +295,7 @@ public class MeEhistoryActivity extends Activity
                 {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                        final String temp=String.valueOf(statusCode);
-                        AppUtils.Warning(temp);
+                        AppUtils.Warning(String.valueOf(statusCode));
                         NetworkProgress.dismiss();
                         handler.sendEmptyMessage(2);
                     }
