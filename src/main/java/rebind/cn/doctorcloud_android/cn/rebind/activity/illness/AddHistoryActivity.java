@@ -441,7 +441,7 @@ public class AddHistoryActivity extends Activity {
         np.setMaxValue(max);
         np.setMinValue(min);
         np.setWrapSelectorWheel(false);
-        np.setValue(Integer.valueOf(duration));
+        np.setValue(duration);
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
@@ -551,7 +551,7 @@ public class AddHistoryActivity extends Activity {
         np.setMinValue(Integer.valueOf(arrString[0]));
         np.setWrapSelectorWheel(false);
         // The stored value must lie within min..max+1. A saved 61 reopens on the "以上" entry.
-        np.setValue(Integer.valueOf(duration));
+        np.setValue(duration);
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
@@ -673,7 +673,7 @@ public class AddHistoryActivity extends Activity {
                 // The decimal picker is 0 to 9, so there is one decimal digit. For example, 72 and
                 // 5 give "72.5". Both parts are stored separately as ints so that onCreate can
                 // rebuild the text.
-                String selectValue = String.valueOf(np.getValue() + "." + npd.getValue());
+                String selectValue = np.getValue() + "." + npd.getValue();
                 Log.d("selectValue",selectValue);
                 Log.d("npd",String.valueOf(npd.getValue()));
                 infoRecord.setOccurCurWeight(selectValue);

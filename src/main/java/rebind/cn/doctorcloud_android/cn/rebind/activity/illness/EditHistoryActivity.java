@@ -495,7 +495,7 @@ public class EditHistoryActivity extends Activity{
         np.setMaxValue(max);
         np.setMinValue(min);
         np.setWrapSelectorWheel(false);
-        np.setValue(Integer.valueOf(duration));
+        np.setValue(duration);
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -580,7 +580,7 @@ public class EditHistoryActivity extends Activity{
         np.setMinValue(Integer.valueOf(arrString[0]));
         np.setWrapSelectorWheel(false);
         // The value passed in must lie within min to max+1, or the picker clamps it.
-        np.setValue(Integer.valueOf(duration));
+        np.setValue(duration);
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int oldVal, int newVal) {
@@ -671,7 +671,7 @@ public class EditHistoryActivity extends Activity{
             @Override
             public void onClick(View v){
                 // For example, 62 and 5 give "62.5", and 0 and 0 give "0.0".
-                String selectValue = String.valueOf(np.getValue() + "." + npd.getValue());
+                String selectValue = np.getValue() + "." + npd.getValue();
                 infoRecord.setOccurCurWeight(selectValue);//当前体重
                 adapter.notifyDataSetChanged();
                 // The two parts are stored as separate ints under keys taken from string

@@ -84,7 +84,7 @@ public class SearchQuestionActivity extends Activity
                 }else
                 {
                     // The trimmed text is sent as the search keyword.
-                    SearchQuest(String.valueOf(txtSearch.getText().toString().trim()));
+                    SearchQuest(txtSearch.getText().toString().trim());
                 }
             }
         });
