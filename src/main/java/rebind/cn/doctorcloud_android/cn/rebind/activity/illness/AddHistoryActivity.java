@@ -615,7 +615,7 @@ public class AddHistoryActivity extends Activity {
      * 体重的浮点选择器
      * @param hint
      */
-    private void showDoubleNumSelector(int min,int max,String hint,int minD,int maxD,int I,int D) {
+    private void showDoubleNumSelector(int min,int max,String hint,int minD,int maxD,int intPart,int decimalPart) {
         final Dialog d = new Dialog(this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.picker_double_number);
@@ -645,7 +645,7 @@ public class AddHistoryActivity extends Activity {
 
 
         np.setWrapSelectorWheel(false);
-        np.setValue(I);
+        np.setValue(intPart);
         np.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
@@ -655,7 +655,7 @@ public class AddHistoryActivity extends Activity {
         });
 
         npd.setWrapSelectorWheel(false);
-        npd.setValue(D);
+        npd.setValue(decimalPart);
         npd.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
             public void onValueChange(NumberPicker numberPicker, int i, int i1) {
