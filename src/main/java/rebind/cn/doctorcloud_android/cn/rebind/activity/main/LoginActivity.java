@@ -214,10 +214,10 @@ public class LoginActivity extends AppCompatActivity {
         p.setAntiAlias(true);
         Matrix matrix = new Matrix();
         canvasTemp.drawBitmap(oldBitmap, matrix, p);
-        float a1 = r / 128;
-        float a2 = g / 128;
-        float a3 = b / 128;
-        float[] mat = new float[]{a1, 0, 0, 0, 0, 0, a2, 0, 0, 0, 0, 0, a3, 0, 0, 0, 0, 0, 1, 0};
+        float rScale = r / 128;
+        float gScale = g / 128;
+        float bScale = b / 128;
+        float[] mat = new float[]{rScale, 0, 0, 0, 0, 0, gScale, 0, 0, 0, 0, 0, bScale, 0, 0, 0, 0, 0, 1, 0};
         colorMatrix.set(mat);
         p.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
         canvasTemp.drawBitmap(oldBitmap, matrix, p);
