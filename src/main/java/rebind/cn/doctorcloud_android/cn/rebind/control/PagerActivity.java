@@ -40,7 +40,7 @@ public class PagerActivity extends Activity {
 
         getIntent().getStringExtra(AppConst.PARAM_IMG_URL);
 
-        // The start position arrives as a string extra and is parsed with Integer.valueOf below.
+        // The start position arrives as a string extra and is parsed with Integer.parseInt below.
         // An absent or non-numeric value throws NumberFormatException there.
         String currentIndex = getIntent().getStringExtra(AppConst.PARAM_IMG_POSITION);
         infoList = getIntent().getStringArrayListExtra(AppConst.PARAM_IMG_LIST_URL);
@@ -124,7 +124,7 @@ public class PagerActivity extends Activity {
             }
         });
         // The adapter is already set at this point, so the pager can move to the requested page.
-        int currentPage = Integer.valueOf(currentIndex).intValue();
+        int currentPage = Integer.parseInt(currentIndex);
         pager.setCurrentItem(currentPage);
 
         //切换页面时重置其他图片的缩放状态
