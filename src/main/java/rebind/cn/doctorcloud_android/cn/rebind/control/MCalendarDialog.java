@@ -130,7 +130,7 @@ public class MCalendarDialog  extends AppCompatDialogFragment implements OnDateS
         // The decorator keeps this list and the holiday response fills it, so it has to exist
         // before getHoliday and initWidget run.
         dates = new ArrayList<>();
-        doctorid = (String)getArguments().getString("doctorid");
+        doctorid = getArguments().getString("doctorid");
         activity = (BookingActivity) getActivity();
         // The request is asynchronous. initWidget runs now with an empty list so the calendar is
         // ready at once, and runs again once the holidays have arrived.
