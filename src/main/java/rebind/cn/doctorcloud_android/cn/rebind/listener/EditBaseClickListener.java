@@ -491,7 +491,7 @@ public class EditBaseClickListener implements AdapterView.OnItemClickListener {
             public void onClick(View v) {
                 // The two wheels form one decimal digit each side of the point: 3 and 2 give
                 // "3.2". Weights with more than one decimal place cannot be produced here.
-                String value = String.valueOf(np.getValue()+"."+npd.getValue());
+                String value = np.getValue()+"."+npd.getValue();
                 switch (mTitles[itemIndex]) {
                     case "出生体重":
                         mAdapter.info.birthWeight = value;
