@@ -168,7 +168,7 @@ public class TimerAdapter extends BaseAdapter {
                             parent.getContext(), goalId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     AlarmManager m = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         m.setExact(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), pi);
                     } else {
                         m.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pi);
