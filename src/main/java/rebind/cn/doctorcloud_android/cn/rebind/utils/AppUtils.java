@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
@@ -297,7 +298,7 @@ public class AppUtils {
         SpannableString span = new SpannableString(text);
         int pos = text.indexOf('*');
         while (pos != -1) {
-            span.setSpan(new ForegroundColorSpan(0xFFFF0000), pos, pos + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ForegroundColorSpan(Color.RED), pos, pos + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             pos = text.indexOf('*', pos + 1);
         }
         tv.setText(span);
@@ -308,7 +309,7 @@ public class AppUtils {
      */
     public static void spannableStringRedByPosition(TextView tv, String text, int start, int end) {
         SpannableString span = new SpannableString(text);
-        span.setSpan(new ForegroundColorSpan(0xFFFF0000), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(span);
     }
 
