@@ -139,8 +139,8 @@ public class PagerActivity extends Activity {
                 // Each attached child that is a PinchImageView and whose page (its tag) differs from
                 // the selected position gets its zoom reset. A failing reset is printed and the
                 // loop carries on.
-                int a =pager.getChildCount();
-                for (int i = 0; i < a; i++) {
+                int childCount =pager.getChildCount();
+                for (int i = 0; i < childCount; i++) {
                     View view = pager.getChildAt(i);
                     if (view != null) {
                         try {
