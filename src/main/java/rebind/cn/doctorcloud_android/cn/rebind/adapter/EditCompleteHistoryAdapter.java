@@ -63,25 +63,25 @@ public class EditCompleteHistoryAdapter implements ExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        int position = 0;
+        int childCount = 0;
         switch (groupPosition + 1) {
             case 1:
-                position = 5;
+                childCount = 5;
                 break;
             case 2:
-                position = 5;
+                childCount = 5;
                 break;
             case 3:
-                position = 22;
+                childCount = 22;
                 break;
             case 4:
-                position = 7;
+                childCount = 7;
                 break;
             case 5:
-                position = 12;
+                childCount = 12;
                 break;
         }
-        return position;
+        return childCount;
     }
 
     @Override
