@@ -227,17 +227,17 @@ public class EditCompleteHistoryAdapter implements ExpandableListAdapter {
                 String eDate = mHistory.treatmentMedicine.get(0).endDate == null ? "" : mHistory.treatmentMedicine.get(0).endDate;
                 mChildTitle = AppUtils.getStrArr(R.array.menu_complete_history_effect);
                 if (mHistory.treatmentMedicine.get(0).treatmentMedicine != null) {
-                    for (TreatmentMedicineInfo i : mHistory.treatmentMedicine.get(0).treatmentMedicine) {
+                    for (TreatmentMedicineInfo medicine : mHistory.treatmentMedicine.get(0).treatmentMedicine) {
                         // Each medicine is written as type(name)dosage plus the unit string and a
                         // space. For example, type "A", name "B" and dosage "10" give "A(B)10" +
                         // unit + " ". The trailing space is trimmed when the row is built.
-                        usedPill += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
+                        usedPill += AppUtils.checkNull(medicine.medicineTypeName) + "(" + AppUtils.checkNull(medicine.medicineName) + ")" + AppUtils.checkNull(medicine.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
                         // A flag of "1" also adds the medicine to that list; a null flag or
                         // controlEffect counts as unset.
-                        if ("1".equals(i.worseFlag))
-                            heavy += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
-                        if ("1".equals(i.effectiveFlag))
-                            hasEffect += AppUtils.checkNull(i.medicineTypeName) + "(" + AppUtils.checkNull(i.medicineName) + ")" + AppUtils.checkNull(i.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
+                        if ("1".equals(medicine.worseFlag))
+                            heavy += AppUtils.checkNull(medicine.medicineTypeName) + "(" + AppUtils.checkNull(medicine.medicineName) + ")" + AppUtils.checkNull(medicine.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
+                        if ("1".equals(medicine.effectiveFlag))
+                            hasEffect += AppUtils.checkNull(medicine.medicineTypeName) + "(" + AppUtils.checkNull(medicine.medicineName) + ")" + AppUtils.checkNull(medicine.dosage) + AppUtils.getString(R.string.pill_unit_mg_mk) + " ";
                     }
                 }
                 // The first row carries both dates: the start label and begin date, a line break,
