@@ -22,8 +22,8 @@ public class AddIllHistoryAdapter extends BaseAdapter {
      * Five rows are drawn and titled from illHistory_label by position, so that array needs at
      * least five entries.
      */
-    public AddIllHistoryAdapter(Activity addPillAct, IllHistory info) {
-        this.mInflater = addPillAct.getLayoutInflater();
+    public AddIllHistoryAdapter(Activity addIllAct, IllHistory info) {
+        this.mInflater = addIllAct.getLayoutInflater();
         this.mTitles = DocApp.getAppContext().getResources().getStringArray(R.array.illHistory_label);
         this.info = info;
     }
