@@ -120,8 +120,7 @@ public class AddTreatmentActivity extends Activity {
 
                 Intent intent = new Intent();
                 intent.putExtra("MEDICINES", AppUtils.getNewGson().toJson(treatmentInfo));
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         };
