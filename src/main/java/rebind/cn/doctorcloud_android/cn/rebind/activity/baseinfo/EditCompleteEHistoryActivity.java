@@ -264,7 +264,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                                             showSingleSelector(1, 0, R.array.yes_no);
                                             break;
                                         case 4: //综合征
-                                            showInputDialog(childPosition, 0, 1);
+                                            showInputDialog(childPosition, 0, InputType.TYPE_CLASS_TEXT);
                                             break;
 
                                     }
@@ -358,7 +358,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                                             typeSelect(groupCount, childPosition);
                                             break;
                                         case 19:
-                                            showInputDialog(childPosition, 2, 1);
+                                            showInputDialog(childPosition, 2, InputType.TYPE_CLASS_TEXT);
                                             break;
                                         case 20:
                                             SingleSelectorEdit(childPosition, groupPosition);
@@ -2143,8 +2143,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
      */
     private void showInputDialog(final int itemIndex, final int parent, int inputType) {
         // Only parent 2, item 11 gets decimal input and the range watcher. Every other field is
-        // capped at 50 characters by MaxLengthWatcher. Callers passing 1 are passing the value of
-        // InputType.TYPE_CLASS_TEXT.
+        // capped at 50 characters by MaxLengthWatcher.
         final EditText txtAmount = new EditText(this);
         txtAmount.setInputType(inputType);
         if (parent == 2 && itemIndex == 11) {
