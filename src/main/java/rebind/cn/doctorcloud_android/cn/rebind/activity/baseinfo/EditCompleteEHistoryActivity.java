@@ -261,7 +261,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                                             RateSingleSelect();
                                             break;
                                         case 3: //热敏感
-                                            showSingleSelector(1, 0, R.array.yes_no);
+                                            showSingleSelector(Sensitivy, 0, R.array.yes_no);
                                             break;
                                         case 4: //综合征
                                             showInputDialog(childPosition, 0, InputType.TYPE_CLASS_TEXT);
@@ -390,15 +390,15 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                                             break;
 
                                         case 3:  //获动性
-                                            showSingleSelector(9, 3, R.array.on_set_animal_force);
+                                            showSingleSelector(AnimalForce, 3, R.array.on_set_animal_force);
                                             break;
 
                                         case 4: //肌张力
-                                            showSingleSelector(10, 3, R.array.on_set_muscular_tension);
+                                            showSingleSelector(MuscularTension, 3, R.array.on_set_muscular_tension);
                                             break;
 
                                         case 5:  //腱反射
-                                            showSingleSelector(11, 3, R.array.on_set_tendon_jerk);
+                                            showSingleSelector(TendonJerk, 3, R.array.on_set_tendon_jerk);
                                             break;
 
                                         case 6:   //病理征
@@ -1000,14 +1000,14 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
         int defaultValue = 0;
         final EditText et = new EditText(this);
         switch (itemIndex) {
-            case 0: //发作频率
+            case Rate: //发作频率
                 if (gHistory.epilepsyHistory.sf != null && !gHistory.epilepsyHistory.sf.equals("")) {
                     defaultValue = Integer.valueOf(gHistory.epilepsyHistory.sf);
                 } else {
                     defaultValue = 0;
                 }
                 break;
-            case 1: //有无热敏感
+            case Sensitivy: //有无热敏感
                 // no=0, yes=1
                 if (gHistory.epilepsyHistory.thermosensitivity != null && !gHistory.epilepsyHistory.thermosensitivity.equals("")) {
                     defaultValue = Integer.valueOf(gHistory.epilepsyHistory.thermosensitivity);
@@ -1015,7 +1015,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                     defaultValue = 0;
                 }
                 break;
-            case 5: //控制效果
+            case ControlEffect: //控制效果
                 if (gHistory.treatmentMedicine.get(0).controlEffect != null && !gHistory.treatmentMedicine.get(0).controlEffect.equals("")) {
                     defaultValue = Integer.valueOf(gHistory.treatmentMedicine.get(0).controlEffect);
                 } else {
@@ -1170,7 +1170,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (itemIndex) {
-                    case 0: //发作频率
+                    case Rate: //发作频率
                         // Items 0, 5, 9, 10 and 11 store the code_list entry at the chosen index.
                         // The other items store the index itself as text, so choosing the second
                         // entry gives "1". code_list must be at least as long as every choice
@@ -1181,49 +1181,49 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
                         lstEditCompleteEHistory.collapseGroup(0);
                         lstEditCompleteEHistory.expandGroup(0);
                         break;
-                    case 1: //有无热敏感
+                    case Sensitivy: //有无热敏感
                         gHistory.epilepsyHistory.thermosensitivity = String.valueOf(selectValue);
                         lstEditCompleteEHistory.collapseGroup(0);
                         lstEditCompleteEHistory.expandGroup(0);
                         break;
 
-                    case 5: //控制效果
+                    case ControlEffect: //控制效果
                         gHistory.treatmentMedicine.get(0).controlEffect = AppUtils.getStrArr(R.array.code_list)[selectValue];
                         lstEditCompleteEHistory.collapseGroup(1);
                         lstEditCompleteEHistory.expandGroup(1);
                         break;
 
-                    case 7:
+                    case Deformity:
                         gHistory.physicalExam.deformity = String.valueOf(selectValue);
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
                         break;
-                    case 8:
+                    case Ataxia:
                         gHistory.physicalExam.ataxia = String.valueOf(selectValue);
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
                         break;
 
-                    case 9: //查体的获动性
+                    case AnimalForce: //查体的获动性
                         gHistory.physicalExam.animalForce = AppUtils.getStrArr(R.array.code_list)[selectValue];
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
                         break;
 
-                    case 10: //肌张力
+                    case MuscularTension: //肌张力
                         gHistory.physicalExam.muscularTension = AppUtils.getStrArr(R.array.code_list)[selectValue];
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
                         break;
 
-                    case 11: //腱反射
+                    case TendonJerk: //腱反射
 
                         gHistory.physicalExam.tendonJerk = AppUtils.getStrArr(R.array.code_list)[selectValue];
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
                         break;
 
-                    case 12: //病理征
+                    case PathologicalSign: //病理征
                         gHistory.physicalExam.pathologicalSign = String.valueOf(selectValue);
                         lstEditCompleteEHistory.collapseGroup(3);
                         lstEditCompleteEHistory.expandGroup(3);
