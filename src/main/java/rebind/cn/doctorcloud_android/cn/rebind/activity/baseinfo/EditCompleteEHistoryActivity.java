@@ -531,7 +531,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
      * @param max
      * @param hint
      */
-    private void showNumSelector(final int itemIndex, final int parent, int min, int max, String hint, int i) {
+    private void showNumSelector(final int itemIndex, final int parent, int min, int max, String hint, int titleGroup) {
 
 
         // The last parameter chooses the title array: 4 means the personal-history titles and any
@@ -549,7 +549,7 @@ public class EditCompleteEHistoryActivity extends AppCompatActivity {
         TextView txtHint = (TextView) d.findViewById(R.id.hint);
 
 
-        if (i == 4) {
+        if (titleGroup == 4) {
             mTitles = DocApp.getAppContext().getResources().getStringArray(R.array.menu_complete_history_personal);
         } else {
             mTitles = DocApp.getAppContext().getResources().getStringArray(R.array.menu_complete_history_develop);
