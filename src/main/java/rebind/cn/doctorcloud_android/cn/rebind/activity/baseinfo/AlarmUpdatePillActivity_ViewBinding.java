@@ -22,9 +22,9 @@ import rebind.cn.doctorcloud_android.R;
 public class AlarmUpdatePillActivity_ViewBinding<T extends AlarmUpdatePillActivity> implements Unbinder {
   protected T target;
 
-  private View view2131624162;
+  private View btnAddView;
 
-  private View view2131624095;
+  private View selectTimeView;
 
   @UiThread
   public AlarmUpdatePillActivity_ViewBinding(final T target, View source) {
@@ -35,7 +35,7 @@ public class AlarmUpdatePillActivity_ViewBinding<T extends AlarmUpdatePillActivi
     target.txtTime = Utils.findRequiredViewAsType(source, R.id.txtTime, "field 'txtTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnRight, "field 'btnAdd' and method 'addNew'");
     target.btnAdd = Utils.castView(view, R.id.btnRight, "field 'btnAdd'", Button.class);
-    view2131624162 = view;
+    btnAddView = view;
     // Repeat taps that arrive before the current click is handled are ignored, so a double tap
     // does not run addNew twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class AlarmUpdatePillActivity_ViewBinding<T extends AlarmUpdatePillActivi
     target.after = Utils.findRequiredViewAsType(source, R.id.after, "field 'after'", RadioButton.class);
     target.lstPills = Utils.findRequiredViewAsType(source, R.id.lstPills, "field 'lstPills'", ListView.class);
     view = Utils.findRequiredView(source, R.id.lyTime, "method 'selectTime'");
-    view2131624095 = view;
+    selectTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,10 +76,10 @@ public class AlarmUpdatePillActivity_ViewBinding<T extends AlarmUpdatePillActivi
     target.lstPills = null;
 
     // Clearing the listeners stops these views from holding a reference to the activity.
-    view2131624162.setOnClickListener(null);
-    view2131624162 = null;
-    view2131624095.setOnClickListener(null);
-    view2131624095 = null;
+    btnAddView.setOnClickListener(null);
+    btnAddView = null;
+    selectTimeView.setOnClickListener(null);
+    selectTimeView = null;
 
     this.target = null;
   }
