@@ -34,8 +34,6 @@ public class AlarmDialogActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_pill_alarm);
 
-        String tmp;
-        String tmpC;
         int tid;
         long current;
         meal = getIntent().getStringExtra("meal");
@@ -45,12 +43,10 @@ public class AlarmDialogActivity extends Activity {
             Calendar c = Calendar.getInstance();
             // A copy: the activity's own intent keeps its time for a rebuild (e.g. a rotation).
             Intent intent = new Intent(getIntent());
-            tmp = intent.getStringExtra("tid");
             // tid and current must be present as numeric strings, or parsing throws before the
             // dialog appears.
-            tid = Integer.valueOf(tmp);
-            tmpC = intent.getStringExtra("current");
-            current = Long.valueOf(tmpC);
+            tid = Integer.valueOf(intent.getStringExtra("tid"));
+            current = Long.valueOf(intent.getStringExtra("current"));
             c.setTimeInMillis(current);
             // The calendar is lenient, so a day past the year's end rolls into the next year, e.g.
             // day 365 of a non-leap year plus one becomes 1 January.
@@ -67,7 +63,7 @@ public class AlarmDialogActivity extends Activity {
 
         Uri ringtone = getSystemDefultRingtoneUri();
         mMediaPlayer = ringtone == null ? null : MediaPlayer.create(this, ringtone);
-        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 
         // 0 means neither, 2 vibrate only, 3 ring only, and any other value (1) means both.
         switch (remindChoice()) {
@@ -86,7 +82,6 @@ public class AlarmDialogActivity extends Activity {
                 vibrator.vibrate(new long[]{100, 400, 100, 400}, 0);
                 break;
         }
-        final Vibrator finalVibrator = vibrator;
         new AlertDialog.Builder(this)
                 .setTitle(getResources().getString(R.string.title_alarm))
                 .setMessage(getResources().getString(R.string.alarm_message, meal) + getResources().getString(R.string.alarm_message_pill) + " " + pillsInfo)
@@ -99,7 +94,7 @@ public class AlarmDialogActivity extends Activity {
                             mMediaPlayer.pause();
                             mMediaPlayer.stop();
                         }
-                        finalVibrator.cancel();
+                        vibrator.cancel();
                         startActivity(intent);
                         finish();
                     }
@@ -111,7 +106,7 @@ public class AlarmDialogActivity extends Activity {
                             mMediaPlayer.pause();
                             mMediaPlayer.stop();
                         }
-                        finalVibrator.cancel();
+                        vibrator.cancel();
                         finish();
                     }
                 })
