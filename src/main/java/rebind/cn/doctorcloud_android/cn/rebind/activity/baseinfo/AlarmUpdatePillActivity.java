@@ -360,8 +360,7 @@ public class AlarmUpdatePillActivity extends AppCompatActivity {
         String whereClauses = "id=?";
 
         String[] whereArgs = {String.valueOf(timer.getId())};
-        String table = tableName;
-        sqLiteDatabase.update(table, values, whereClauses, whereArgs);
+        sqLiteDatabase.update(tableName, values, whereClauses, whereArgs);
         sqLiteDatabase.close();
         dbHelper.close();
     }
