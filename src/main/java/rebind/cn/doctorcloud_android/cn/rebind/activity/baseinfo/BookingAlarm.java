@@ -42,9 +42,9 @@ public class BookingAlarm extends Activity{
         // 获取震动的引用
         final Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // 1 means ring and vibrate, 2 vibrate only, 3 ring only, 0 neither.
-        int a = remindChoice();
+        int choice = remindChoice();
         //获取mark，根据不同mark值进入不同提醒处理
-        switch (a){
+        switch (choice){
             case 0:
                 break;
             case 1:
@@ -130,19 +130,19 @@ public class BookingAlarm extends Activity{
     //choose your remind way
     public int remindChoice()
     {
-        int a;
+        int choice;
         SharedPreferences sharedPreferences = getSharedPreferences(getResources().getString(R.string.sharedPreferences_name), MODE_PRIVATE);
         // Both settings default to true, as in the settings screen (NewMessageActivity), so with
         // nothing saved the result is 1.
         if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true))
-            a = 1;
+            choice = 1;
         else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) == false && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true))
-            a = 2;
+            choice = 2;
         else if (sharedPreferences.getBoolean(getResources().getString(R.string.ring), true) && sharedPreferences.getBoolean(getResources().getString(R.string.vibrate), true) == false)
-            a = 3;
+            choice = 3;
         else
-            a = 0;
-        return a;
+            choice = 0;
+        return choice;
     }
     //获取系统默认铃声的Uri
     public Uri getSystemDefultRingtoneUri() {
