@@ -216,9 +216,9 @@ public class AddTreatmentActivity extends Activity {
 
         RequestParams params = new RequestParams();
         //设置根据疾病查询因子
-        String _id = "1";
-        params.add("diseaseid", _id);
-        AppUtils.getHttpClient().get(String.format(WebConst.GetAllPillReasons,_id), params, new TextHttpResponseHandler() {
+        String diseaseid = "1";
+        params.add("diseaseid", diseaseid);
+        AppUtils.getHttpClient().get(String.format(WebConst.GetAllPillReasons,diseaseid), params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 NetworkProgress.dismiss();
