@@ -97,10 +97,9 @@ public class ShowCompleteEHistoryActivity extends Activity {
                                   public void onSuccess(int statusCode, Header[] headers, String responseString) {
                                       NetworkProgress.dismiss();
                                       WebResult commonResult = AppUtils.getNewGson().fromJson(responseString, WebResult.class);
-                                      // Here "0" is the success code. The message is shown in both
-                                      // cases, but only on success is the list fetched again so
-                                      // the deleted row disappears.
-                                      if (commonResult.code.equals("0")) {
+                                      // The message is shown in both cases, but only on success is
+                                      // the list fetched again so the deleted row disappears.
+                                      if (commonResult.code.equals(WebConst.MSG_SUCCESS)) {
                                           AppUtils.Warning(commonResult.msg);
                                           getTreatmentInfo();
                                       } else {
