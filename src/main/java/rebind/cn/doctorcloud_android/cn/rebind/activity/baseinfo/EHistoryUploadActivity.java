@@ -201,7 +201,6 @@ public class EHistoryUploadActivity extends AppCompatActivity implements XListVi
         btnAdd.setVisibility(View.VISIBLE);
         btnAdd.setBackground(imgNew);
 
-        // Remind texts are kept only for the e-history, picture and MRI types.
         uploadType = getIntent().getStringExtra(AppConst.UPLOAD_TYPE);
 
         // Remind texts are only kept for the e-history, picture and MRI types.
