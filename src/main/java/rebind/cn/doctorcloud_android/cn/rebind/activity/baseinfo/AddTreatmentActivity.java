@@ -158,7 +158,7 @@ public class AddTreatmentActivity extends Activity {
                         // The picker's month is 0-based, hence the +1. Month and day are padded to
                         // two digits: monthOfYear 2 and dayOfMonth 5 give "-03-05". savePills
                         // compares the dates as strings and needs this fixed width.
-                        beginDate = year + "-" + checkMonth(String.valueOf((monthOfYear + 1))) + "-" + checkMonth(String.valueOf(dayOfMonth));
+                        beginDate = year + "-" + checkMonth(String.valueOf(monthOfYear + 1)) + "-" + checkMonth(String.valueOf(dayOfMonth));
                                 Log.d("看看beginDate:",beginDate);
                         showStartDate.setText(AppUtils.getString(R.string.treat_date_start) + beginDate);
 
@@ -186,7 +186,7 @@ public class AddTreatmentActivity extends Activity {
                                           int monthOfYear, int dayOfMonth) {
                         // Same format as beginDate. Both must match for the string comparison in
                         // savePills to order them correctly.
-                        endDate = year + "-" + checkMonth(String.valueOf((monthOfYear + 1))) + "-" + checkMonth(String.valueOf(dayOfMonth));
+                        endDate = year + "-" + checkMonth(String.valueOf(monthOfYear + 1)) + "-" + checkMonth(String.valueOf(dayOfMonth));
                         Log.d("看看endDate:",endDate);
                         showEndDate.setText(AppUtils.getString(R.string.treat_date_end) + endDate);
                     }

@@ -64,8 +64,8 @@ public class BaseFragment extends LazyFragment {
             btnBack.setVisibility(View.INVISIBLE);
 
             // Both must be assigned before initViews and initEvents, which use them.
-            this.mTabLayout = ((TabLayout) view.findViewById(R.id.tab_base));
-            this.mViewPager = ((ViewPager) view.findViewById(R.id.vp_base));
+            this.mTabLayout = (TabLayout) view.findViewById(R.id.tab_base);
+            this.mViewPager = (ViewPager) view.findViewById(R.id.vp_base);
             initViews();
             initEvents();
 

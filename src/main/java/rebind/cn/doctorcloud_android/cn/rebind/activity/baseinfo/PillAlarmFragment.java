@@ -201,7 +201,7 @@ public class PillAlarmFragment extends Fragment {
                 // setCurrentHour and setCurrentMinute.
                 if(Build.VERSION.SDK_INT >= 23) {
                     timePickerUpdate.setHour(cc.get(Calendar.HOUR_OF_DAY));
-                    timePickerUpdate.setMinute((cc.get(Calendar.MINUTE)));
+                    timePickerUpdate.setMinute(cc.get(Calendar.MINUTE));
                 } else {
                     timePickerUpdate.setCurrentHour(cc.get(Calendar.HOUR_OF_DAY));
                     timePickerUpdate.setCurrentMinute(cc.get(Calendar.MINUTE));
