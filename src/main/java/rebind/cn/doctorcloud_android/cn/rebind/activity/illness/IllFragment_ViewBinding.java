@@ -21,9 +21,9 @@ import rebind.cn.doctorcloud_android.R;
 public class IllFragment_ViewBinding<T extends IllFragment> implements Unbinder {
   protected T target;
 
-  private View view2131624160;
+  private View btnBackView;
 
-  private View view2131624162;
+  private View btnAddView;
 
   @UiThread
   public IllFragment_ViewBinding(final T target, View source) {
@@ -34,7 +34,7 @@ public class IllFragment_ViewBinding<T extends IllFragment> implements Unbinder 
     // btnBack acts as the query button: a click opens the date picker through query().
     view = Utils.findRequiredView(source, R.id.btnBack, "field 'btnBack' and method 'query'");
     target.btnBack = Utils.castView(view, R.id.btnBack, "field 'btnBack'", Button.class);
-    view2131624160 = view;
+    btnBackView = view;
     // The debouncing listener ignores further clicks until the current one is handled, so a double
     // tap does not open two dialogs.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class IllFragment_ViewBinding<T extends IllFragment> implements Unbinder 
     });
     view = Utils.findRequiredView(source, R.id.btnRight, "field 'btnAdd' and method 'addNew'");
     target.btnAdd = Utils.castView(view, R.id.btnRight, "field 'btnAdd'", Button.class);
-    view2131624162 = view;
+    btnAddView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,10 +75,10 @@ public class IllFragment_ViewBinding<T extends IllFragment> implements Unbinder 
 
     // The listeners are detached before the references are dropped, so these views no longer call
     // into the fragment.
-    view2131624160.setOnClickListener(null);
-    view2131624160 = null;
-    view2131624162.setOnClickListener(null);
-    view2131624162 = null;
+    btnBackView.setOnClickListener(null);
+    btnBackView = null;
+    btnAddView.setOnClickListener(null);
+    btnAddView = null;
 
     this.target = null;
   }

@@ -25,7 +25,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
    * Keeps the logout view so unbind() can still detach its listener after target.btnLogout has
    * been set to null.
    */
-  private View view2131624366;
+  private View btnLogoutView;
 
   @UiThread
   public MeFragment_ViewBinding(final T target, View source) {
@@ -38,7 +38,7 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     // so a missing id can be traced.
     View view = Utils.findRequiredView(source, R.id.btnLogout, "field 'btnLogout' and method 'logOut'");
     target.btnLogout = view;
-    view2131624366 = view;
+    btnLogoutView = view;
     // The debouncing listener drops repeat taps that arrive before the first one is handled, so
     // logOut() runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,8 +89,8 @@ public class MeFragment_ViewBinding<T extends MeFragment> implements Unbinder {
     target.listView = null;
 
     // Clearing the listener drops the anonymous class that still captures target.
-    view2131624366.setOnClickListener(null);
-    view2131624366 = null;
+    btnLogoutView.setOnClickListener(null);
+    btnLogoutView = null;
 
     this.target = null;
   }
