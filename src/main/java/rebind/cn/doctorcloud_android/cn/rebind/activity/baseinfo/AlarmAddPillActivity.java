@@ -210,7 +210,7 @@ public class AlarmAddPillActivity extends AppCompatActivity {
             final PendingIntent pi = PendingIntent.getActivity(this, tid, intent, 0);
             // From API 19 the alarm fires once and AlarmDialogActivity schedules the next day
             // itself. Older versions repeat every 86,400,000 ms (24 h).
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, currentTime, pi);
             } else {
                 alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, currentTime, 24 * 60 * 60 * 1000, pi);

@@ -38,7 +38,7 @@ public class AlarmDialogActivity extends Activity {
         long current;
         meal = getIntent().getStringExtra("meal");
         pillsInfo = getIntent().getStringExtra("pillsInfo");
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Calendar c = Calendar.getInstance();
             // A copy: the activity's own intent keeps its time for a rebuild (e.g. a rotation).

@@ -150,7 +150,7 @@ public class EHistoryFragment extends Fragment {
                         Intent videoIntent = new Intent(getActivity(), ShowVideoActivity.class);
                         // Below API 23 permissions are granted at install, so the video screen
                         // opens directly.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             for(int i=0;i<CHECKPERMISSIONS.length;i++) {
                                 int result = ContextCompat.checkSelfPermission(getActivity(), CHECKPERMISSIONS[i]);
                                 if (result != PackageManager.PERMISSION_GRANTED) {//只要有一个没有授予的权限
@@ -217,7 +217,7 @@ public class EHistoryFragment extends Fragment {
         if (requestCode==MY_PERMISSIONS_REQUEST)//确认是否是运行时权限请求回到方法
         {
             // An interrupted request answers with empty arrays: nothing was decided.
-            if (Build.VERSION.SDK_INT >= 23 && grantResults.length > 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length > 0) {
                 int missing = 0;
                 for(int i=0;i<CHECKPERMISSIONS.length;i++) {
                     if (ContextCompat.checkSelfPermission(getContext(), CHECKPERMISSIONS[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -291,7 +291,7 @@ public class EHistoryFragment extends Fragment {
         // Rechecks both permissions on return. While any is missing the dialog is shown again, so
         // the prompt repeats on every return until both are granted.
         if (requestCode==123) {//从应用设置页返回
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 //判断是否用户授予权限，用户授予的权限值为0
                 int temp=0;
                 for(int i=0;i<CHECKPERMISSIONS.length;i++) {

@@ -199,7 +199,7 @@ public class PillAlarmFragment extends Fragment {
                 cc.setTimeInMillis(timer.getCurrentTime());
                 // setHour and setMinute exist only from API 23. Older versions have only
                 // setCurrentHour and setCurrentMinute.
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     timePickerUpdate.setHour(cc.get(Calendar.HOUR_OF_DAY));
                     timePickerUpdate.setMinute(cc.get(Calendar.MINUTE));
                 } else {
@@ -407,7 +407,7 @@ public class PillAlarmFragment extends Fragment {
      */
     public void timeStart(PendingIntent pendingIntent, long time) {
         AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-        if(Build.VERSION.SDK_INT >= 19){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time ,pendingIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, time,

@@ -113,7 +113,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener 
     }
 
     private void requestXxPermission(String name,String info) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(PlayVideoActivity.this, name);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // A rationale is due when the user has already declined once. The warning is

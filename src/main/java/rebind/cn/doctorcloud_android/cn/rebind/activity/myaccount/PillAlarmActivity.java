@@ -292,7 +292,7 @@ public class PillAlarmActivity extends Activity {
         AlarmManager m = (AlarmManager) getSystemService(ALARM_SERVICE);
         // API 19 及以上使用 setExact，否则按天重复
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             m.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
             m.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, pendingIntent);
