@@ -439,7 +439,7 @@ public class EditHistoryActivity extends Activity{
                     }
                     break;
                     case 3: // 发作次数
-                        showNumMoreSelector(0, 99, strTimes,Integer.valueOf(illTimes == null || illTimes.equals("")?"0":illTimes),position);
+                        showNumMoreSelector(0, 99, strTimes,Integer.valueOf(AppUtils.checkNullToInt(illTimes)),position);
                         break;
                     case 1: //最长持续
                         showNumMoreSelector(0, 60,
