@@ -42,12 +42,8 @@ public class EHistoryFragmentTest {
      */
     @Test
     public void cellsOpenTheirScreensAndVideosWaitForThePermissions() {
-        TestSupport.backend();
-        TestSupport.signedInPatient("李四", "123456");
-        try (ActivityController<ADHDMainActivity> c = Robolectric.buildActivity(ADHDMainActivity.class).setup()) {
+        try (ActivityController<ADHDMainActivity> c = historyTab()) {
             ADHDMainActivity a = c.get();
-            ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
-            shadowOf(getMainLooper()).idle();
             GridView grid = null;
             for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                 if (f instanceof EHistoryFragment) {
@@ -91,12 +87,8 @@ public class EHistoryFragmentTest {
      */
     @Test
     public void cameraDeniedForGoodLeadsToTheSettings() {
-        TestSupport.backend();
-        TestSupport.signedInPatient("李四", "123456");
-        try (ActivityController<ADHDMainActivity> c = Robolectric.buildActivity(ADHDMainActivity.class).setup()) {
+        try (ActivityController<ADHDMainActivity> c = historyTab()) {
             ADHDMainActivity a = c.get();
-            ((TabLayout) a.findViewById(R.id.tabLayout)).getTabAt(1).select();
-            shadowOf(getMainLooper()).idle();
             ((GridView) a.findViewById(R.id.gridControlPanel)).performItemClick(null, 8, 8);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(getMainLooper()).idle();
@@ -121,5 +113,15 @@ public class EHistoryFragmentTest {
             }
             assertEquals(settings, ShadowDialog.getLatestDialog());
         }
+    }
+
+    /** A signed-in patient's ADHD screen on its tab 1, the history panel. */
+    private static ActivityController<ADHDMainActivity> historyTab() {
+        TestSupport.backend();
+        TestSupport.signedInPatient("李四", "123456");
+        ActivityController<ADHDMainActivity> c = Robolectric.buildActivity(ADHDMainActivity.class).setup();
+        ((TabLayout) c.get().findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
+        return c;
     }
 }
